@@ -1,0 +1,47 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+import com.daldelor.magictv.HideCatActivity;
+import com.daldelor.magictv.R;
+
+import m6.SeriesPreferencesDb;
+
+public final class HideCatItemClickListener implements AdapterView.OnItemClickListener {
+    public final HideCatActivity activity;
+    public final SeriesPreferencesDb adapter;
+
+    public HideCatItemClickListener(HideCatActivity activity, SeriesPreferencesDb adapter) {
+        this.activity = activity;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        try {
+            // A row without a cat_checkbox view throws here; the exception is logged and nothing
+            // changes.
+            CheckBox cb = (CheckBox) view.findViewById(R.id.cat_checkbox);
+            // A checked box means the category is unblocked. "catptable" holds the unblocked ones,
+            // so blocking removes the entry and unblocking adds it.
+            if (cb.isChecked()) {
+                Toast.makeText(this.activity, cb.getText().toString() + " category is blocked.", 0).show();
+                cb.setChecked(false);
+                // Blocking any category clears "select all"; unblocking one does not set it again.
+                this.activity.selectAllCheckBox.setChecked(false);
+                // The key is the account key joined to the label with no separator, for example
+                // "acc" and "News" give "accNews".
+                this.adapter.removeEntry(AppConfig.accountKey + cb.getText().toString(), "catptable");
+                return;
+            }
+            Toast.makeText(this.activity, cb.getText().toString() + " category is unblocked.", 0).show();
+            cb.setChecked(true);
+            this.adapter.addEntry(AppConfig.accountKey + cb.getText().toString(), "catptable");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

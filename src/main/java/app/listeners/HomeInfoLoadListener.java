@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.widget.TextView;
+
+import com.daldelor.magictv.HomeActivity;
+import com.daldelor.magictv.R;
+
+import org.json.JSONObject;
+
+public final class HomeInfoLoadListener implements p0.p_2.b_2 {
+    public final HomeActivity activity;
+    public HomeInfoLoadListener(HomeActivity activity) { this.activity = activity; }
+    @Override public void a(Object o) {
+        // The response must be a JSONObject; any other type throws outside the try.
+        JSONObject response = (JSONObject) o;
+        try {
+            TextView tv = (TextView) activity.findViewById(R.id.scrollText);
+            tv.setSelected(true);
+            TextView emailText = (TextView) activity.findViewById(R.id.email_con);
+            TextView phoneText = (TextView) activity.findViewById(R.id.phone_con);
+            // Fields are set in the order info, email, phone. A missing key stops there and keeps
+            // the fields already set.
+            tv.setText(response.getString("info"));
+            emailText.setText(response.getString("email"));
+            phoneText.setText(response.getString("phone"));
+        } catch (Exception e) { e.printStackTrace(); }
+    }
+}

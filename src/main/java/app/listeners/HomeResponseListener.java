@@ -1,0 +1,33 @@
+package app.listeners;
+
+import com.daldelor.magictv.HomeActivity;
+
+import org.json.JSONObject;
+
+import p0.Response;
+
+public final class HomeResponseListener implements Response.Listener {
+    public final HomeActivity activity;
+
+    public HomeResponseListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object o) {
+        String response = (String) o;
+        // A null response is ignored. Text that is not JSON is only logged, and JSON without
+        // "back" leaves the background unchanged.
+        if (response != null) {
+            try {
+                JSONObject jObj = new JSONObject(response);
+                if (jObj.has("back")) {
+                    // Loads the image named by "back" into the home background target.
+                    ((r0.h_2) ((r0.h_2) r0.c_2.f(this.activity).n(jObj.getString("back")).p()).f(x0.l.a)).w(new HomeBackgroundTarget(this));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

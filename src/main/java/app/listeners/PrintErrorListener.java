@@ -1,0 +1,12 @@
+package app.listeners;
+
+import p0.Response;
+import p0.VolleyError;
+
+public final class PrintErrorListener implements Response.ErrorListener {
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        // Only logs the stack trace; there is no retry and no message to the user.
+        error.printStackTrace();
+    }
+}

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import com.daldelor.magictv.TvSeriesOneActivity;
+
+import p0.Response;
+import p0.VolleyError;
+
+public final class TvSeriesErrorListener2 implements Response.ErrorListener {
+    public final TvSeriesOneActivity activity;
+
+    public TvSeriesErrorListener2(TvSeriesOneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        // On failure the same populateCategoryList fallback runs as for an empty or unreadable
+        // series response.
+        error.printStackTrace();
+        TvSeriesOneActivity.populateCategoryList(this.activity);
+    }
+}

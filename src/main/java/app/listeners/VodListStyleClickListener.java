@@ -1,0 +1,16 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+
+public final class VodListStyleClickListener implements View.OnClickListener {
+    public final VodStyleDialog of; public final CheckBox cb;
+    public VodListStyleClickListener(VodStyleDialog f, CheckBox cb) { of = f; this.cb = cb; }
+    @Override public void onClick(View v) {
+        // Stores "liststyle" under vodstyle, and commit writes synchronously. A checked box is
+        // then cleared.
+        SharedPreferences.Editor e = of.getActivity().getSharedPreferences("vodPreferences", Context.MODE_PRIVATE).edit(); e.putString("vodstyle", "liststyle"); e.commit(); if (cb.isChecked()) cb.setChecked(false);
+    }
+}

@@ -1,0 +1,21 @@
+package com.daldelor.magictv;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the dialog only while it is showing, so a repeated click does nothing.
+ */
+public final class DismissDialogClickListener implements View.OnClickListener {
+	public final Dialog dialog;
+
+	public DismissDialogClickListener(Dialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (dialog.isShowing())
+			dialog.dismiss();
+	}
+}
