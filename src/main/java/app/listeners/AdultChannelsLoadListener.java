@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 
-import models.CategoryInfo;
+import models.CategoryItem;
 
 public final class AdultChannelsLoadListener implements p0.p_2.b_2 {
     public final AdultActivity activity;
@@ -18,6 +18,6 @@ public final class AdultChannelsLoadListener implements p0.p_2.b_2 {
         // Takes the first category whose lowercased name contains "adult"; "adults" already
         // matches this. If none is found or the id is empty, no request is sent. Otherwise the
         // params are rebuilt before loadLiveStreams.
-        String catId = null; try { JSONArray arr = new JSONArray(response); for (int i = 0; i < arr.length(); i++) { CategoryInfo c = CategoryInfo.fromJson(arr.getJSONObject(i)); Log.d("AdultActivity", "onResponse: " + c.categoryName); if (c.categoryName.toLowerCase().contains("adults") || c.categoryName.toLowerCase().contains("adult")) { catId = c.categoryId; break; } } if (catId != null && !catId.isEmpty()) { activity.requestParams = new HashMap<>(); activity.requestParams.clear(); activity.requestParams.put("username", AppConfig.username); activity.requestParams.put("password", AppConfig.password); activity.requestParams.put("action", "get_live_streams"); activity.requestParams.put("category_id", catId); AdultActivity.loadLiveStreams(activity); } } catch (Exception e) { e.printStackTrace(); }
+        String catId = null; try { JSONArray arr = new JSONArray(response); for (int i = 0; i < arr.length(); i++) { CategoryItem c = CategoryItem.fromJson(arr.getJSONObject(i)); Log.d("AdultActivity", "onResponse: " + c.categoryName); if (c.categoryName.toLowerCase().contains("adults") || c.categoryName.toLowerCase().contains("adult")) { catId = c.categoryId; break; } } if (catId != null && !catId.isEmpty()) { activity.requestParams = new HashMap<>(); activity.requestParams.clear(); activity.requestParams.put("username", AppConfig.username); activity.requestParams.put("password", AppConfig.password); activity.requestParams.put("action", "get_live_streams"); activity.requestParams.put("category_id", catId); AdultActivity.loadLiveStreams(activity); } } catch (Exception e) { e.printStackTrace(); }
     }
 }

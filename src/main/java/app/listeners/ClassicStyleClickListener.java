@@ -22,12 +22,12 @@ public final class ClassicStyleClickListener implements View.OnClickListener {
         SharedPreferences.Editor editor = host.e().getSharedPreferences("livetvPreferences", 0).edit();
         editor.putString("tvlivestyle", "tvclassicstyle");
         editor.commit();
-        // Both boxes end unchecked whatever their earlier state, including the classic one.
+        // The classic box ends checked and the smart one unchecked.
         if (smartBox.isChecked()) {
             smartBox.setChecked(false);
         }
-        if (classicBox.isChecked()) {
-            classicBox.setChecked(false);
+        if (!classicBox.isChecked()) {
+            classicBox.setChecked(true);
         }
     }
 }

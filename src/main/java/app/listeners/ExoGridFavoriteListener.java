@@ -33,10 +33,10 @@ public final class ExoGridFavoriteListener implements View.OnClickListener {
             if (this.activity.favoritesMode) {
                 try {
                     if (this.activity.favoritesStore != null) {
-                        this.activity.favoritesStore.removeFavorite(this.channel, AppConfig.accountKey);
+                        this.activity.favoritesStore.remove(this.channel, AppConfig.baseUrl);
                         Toast.makeText(this.activity, "Removed From Favorites.", 1).show();
                         this.activity.channelList.clear();
-                        this.activity.channelList.addAll(this.activity.favoritesStore.getFavorites(AppConfig.accountKey));
+                        this.activity.channelList.addAll(this.activity.favoritesStore.getAll(AppConfig.baseUrl));
                         this.activity.channelAdapter.notifyDataSetChanged();
                         this.activity.channelListView.invalidate();
                         // The counter restarts at position 1 of the new size, for example "(1/5)"
@@ -51,12 +51,12 @@ public final class ExoGridFavoriteListener implements View.OnClickListener {
                 }
             } else if (this.activity.favoritesStore != null) {
                 // Outside favorites mode this only adds a channel and never removes one. Favorites
-                // are kept per AppConfig.accountKey.
-                if (this.activity.favoritesStore.isFavorite(this.channel.channelId, AppConfig.accountKey)) {
+                // are kept per AppConfig.baseUrl.
+                if (this.activity.favoritesStore.contains(this.channel.channelId, AppConfig.baseUrl)) {
                     exoGridTvPlayerActivity = this.activity;
                     str2 = "Already In Favorites.";
                 } else {
-                    this.activity.favoritesStore.addFavorite(this.channel, AppConfig.accountKey);
+                    this.activity.favoritesStore.add(this.channel, AppConfig.baseUrl);
                     exoGridTvPlayerActivity = this.activity;
                     str2 = "Added To Favorites.";
                 }

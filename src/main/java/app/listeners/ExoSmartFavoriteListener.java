@@ -37,10 +37,10 @@ public final class ExoSmartFavoriteListener implements View.OnClickListener {
                 if (this.activity.favoritesMode) {
                     try {
                         if (this.activity.favoritesStore != null) {
-                            this.activity.favoritesStore.removeFavorite(this.channel, AppConfig.accountKey);
+                            this.activity.favoritesStore.remove(this.channel, AppConfig.baseUrl);
                             Toast.makeText(this.activity, "Removed From Favorites.", 1).show();
                             this.activity.channelList.clear();
-                            this.activity.channelList.addAll(this.activity.favoritesStore.getFavorites(AppConfig.accountKey));
+                            this.activity.channelList.addAll(this.activity.favoritesStore.getAll(AppConfig.baseUrl));
                             this.activity.channelAdapter.notifyDataSetChanged();
                             this.activity.channelListView.invalidate();
                             this.activity.refreshChannels("yes");
@@ -50,11 +50,11 @@ public final class ExoSmartFavoriteListener implements View.OnClickListener {
                     }
                 } else if (this.activity.favoritesStore != null) {
                     // Toggles the channel: removes it when already a favorite, adds it otherwise.
-                    if (this.activity.favoritesStore.isFavorite(this.channel.channelId, AppConfig.accountKey)) {
-                        this.activity.favoritesStore.removeFavorite(this.channel, AppConfig.accountKey);
+                    if (this.activity.favoritesStore.contains(this.channel.channelId, AppConfig.baseUrl)) {
+                        this.activity.favoritesStore.remove(this.channel, AppConfig.baseUrl);
                         Toast.makeText(this.activity, "Removed From Favorites.", 1).show();
                     } else {
-                        this.activity.favoritesStore.addFavorite(this.channel, AppConfig.accountKey);
+                        this.activity.favoritesStore.add(this.channel, AppConfig.baseUrl);
                         Toast.makeText(this.activity, "Added To Favorites.", 1).show();
                     }
                     // The channels refresh after an add or a remove alike.

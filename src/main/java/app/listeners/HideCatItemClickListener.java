@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.daldelor.magictv.HideCatActivity;
 import com.daldelor.magictv.R;
 
-import m6.SeriesPreferencesDb;
+import database.SeriesPreferencesDb;
 
 public final class HideCatItemClickListener implements AdapterView.OnItemClickListener {
     public final HideCatActivity activity;
@@ -25,8 +25,8 @@ public final class HideCatItemClickListener implements AdapterView.OnItemClickLi
             // A row without a cat_checkbox view throws here; the exception is logged and nothing
             // changes.
             CheckBox cb = (CheckBox) view.findViewById(R.id.cat_checkbox);
-            // A checked box means the category is unblocked. "catptable" holds the unblocked ones,
-            // so blocking removes the entry and unblocking adds it.
+            // A checked box means the category is unblocked. "seriesptable" holds the blocked ones,
+            // so blocking adds the entry and unblocking removes it.
             if (cb.isChecked()) {
                 Toast.makeText(this.activity, cb.getText().toString() + " category is blocked.", 0).show();
                 cb.setChecked(false);
@@ -34,12 +34,12 @@ public final class HideCatItemClickListener implements AdapterView.OnItemClickLi
                 this.activity.selectAllCheckBox.setChecked(false);
                 // The key is the account key joined to the label with no separator, for example
                 // "acc" and "News" give "accNews".
-                this.adapter.removeEntry(AppConfig.accountKey + cb.getText().toString(), "catptable");
+                this.adapter.addEntry(AppConfig.baseUrl + cb.getText().toString(), "seriesptable");
                 return;
             }
             Toast.makeText(this.activity, cb.getText().toString() + " category is unblocked.", 0).show();
             cb.setChecked(true);
-            this.adapter.addEntry(AppConfig.accountKey + cb.getText().toString(), "catptable");
+            this.adapter.removeEntry(AppConfig.baseUrl + cb.getText().toString(), "seriesptable");
         } catch (Exception e) {
             e.printStackTrace();
         }

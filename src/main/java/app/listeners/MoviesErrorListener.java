@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.daldelor.magictv.MoviesMobileActivity;
 import com.daldelor.magictv.MoviesOneActivity;
 
 import p0.Response;
@@ -7,9 +8,15 @@ import p0.VolleyError;
 
 public final class MoviesErrorListener implements Response.ErrorListener {
     public final MoviesOneActivity activity;
+    public MoviesMobileActivity mobileActivity;
 
     public MoviesErrorListener(MoviesOneActivity activity) {
         this.activity = activity;
+    }
+
+    public MoviesErrorListener(MoviesMobileActivity mobileActivity) {
+        this.activity = null;
+        this.mobileActivity = mobileActivity;
     }
 
     @Override
@@ -17,6 +24,6 @@ public final class MoviesErrorListener implements Response.ErrorListener {
         // Even after a failure the category adapter is still initialized, so the screen continues
         // without this response.
         error.printStackTrace();
-        MoviesOneActivity.initCategoryAdapter(this.activity);
+        if (mobileActivity != null) MoviesMobileActivity.showCategories(mobileActivity); else MoviesOneActivity.initCategoryAdapter(this.activity);
     }
 }

@@ -8,8 +8,6 @@ import android.widget.Toast;
 
 import com.daldelor.magictv.AdultActivity;
 
-import models.StreamItem;
-
 /** Search click. */
 public final class SearchDialogClickListener implements View.OnClickListener {
     public final AdultActivity activity; public final EditText searchText; public final Dialog dialog;
@@ -29,7 +27,7 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                     activity.searchResults.clear();
                     // This is a case-insensitive substring match on the name. For example, the
                     // query "news" matches "BBC News HD".
-                    for (StreamItem item : AppState.allStreams) { if (item.name.toLowerCase().contains(query.toLowerCase())) activity.searchResults.add(item); }
+                    for (ChannelItem item : AppState.allChannels) { if (item.name.toLowerCase().contains(query.toLowerCase())) activity.searchResults.add(item); }
                     activity.channelAdapter.notifyDataSetChanged();
                     try {
                         // The counter is 1-based, so three matches display "(1 / 3)".

@@ -31,8 +31,8 @@ public final class SeriesLoadListener implements p0.p_2.b_2 {
                 if (arr.getJSONObject(2).getJSONArray("series").getJSONObject(i).getString("type").equals("series")) activity.categories.add(SavedCategory.fromJson(arr.getJSONObject(2).getJSONArray("series").getJSONObject(i)));
             }
             Collections.sort(activity.categories, SavedCategoryComparator.BY_NAME);
-            // Only categories with type 1 contribute a name to categoryIds.
-            for (SavedCategory s : activity.categories) if (s.type == 1) activity.categoryIds.add(s.name);
+            // Only enabled categories that the server lists and that are not hidden contribute a name to categoryIds.
+            for (SavedCategory s : activity.categories) if (s.enabled == 1 && AppState.findCategory(s.realName) != null) activity.categoryIds.add(s.name);
             // Favourite and History are inserted at 0 and 1 after sorting, so the sorted names
             // start at index 2.
             activity.categoryIds.add(0, activity.getResources().getString(R.string.favourite));

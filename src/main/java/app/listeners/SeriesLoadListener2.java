@@ -11,10 +11,10 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 
-import l3.CategoryComparator;
-import l6.CategoryAdapter;
-import o6.CategoryItem;
-import o6.SavedCategory;
+import comparators.SavedCategoryComparator;
+import adapters.CategoryAdapter2;
+import models.CategoryItem;
+import models.SavedCategory;
 import p0.Response;
 
 public final class SeriesLoadListener2 implements Response.Listener {
@@ -44,10 +44,10 @@ public final class SeriesLoadListener2 implements Response.Listener {
                     }
                     // Sorting comes before the names are collected, so the list follows the
                     // comparator's order.
-                    Collections.sort(this.activity.seriesItems, CategoryComparator.INSTANCE);
+                    Collections.sort(this.activity.seriesItems, SavedCategoryComparator.BY_NAME);
                     for (SavedCategory savedCategory : this.activity.seriesItems) {
-                        // Only categories with enabled equal to 1 become names in the list.
-                        if (savedCategory.enabled == 1) {
+                        // Only enabled categories that the server lists and that are not hidden become names in the list.
+                        if (savedCategory.enabled == 1 && AppState.findCategory(savedCategory.realName) != null) {
                             this.activity.categoryKeys.add(savedCategory.name);
                         }
                     }
@@ -57,9 +57,9 @@ public final class SeriesLoadListener2 implements Response.Listener {
                     this.activity.categoryKeys.add(0, this.activity.getResources().getString(R.string.favourite));
                     this.activity.categoryKeys.add(1, this.activity.getResources().getString(R.string.history));
                     if (HomeActivity.isTvDevice(this.activity.uiModeManager, this.activity.displayMetrics.densityDpi)) {
-                        this.activity.categoryList.setAdapter(new CategoryAdapter(this.activity, this.activity.categoryKeys, 4));
+                        this.activity.categoryList.setAdapter(new CategoryAdapter2(this.activity, this.activity.categoryKeys, 4));
                     } else {
-                        this.activity.categoryList.setAdapter(new CategoryAdapter(this.activity, this.activity.categoryKeys, 6));
+                        this.activity.categoryList.setAdapter(new CategoryAdapter2(this.activity, this.activity.categoryKeys, 6));
                     }
                     this.activity.categoryList.requestFocus();
                     this.activity.categoryList.setSelection(2);
@@ -68,13 +68,13 @@ public final class SeriesLoadListener2 implements Response.Listener {
                     Log.d("TvSeriesOneActivity", "Fresh Load: 5");
                     // nameAliases maps a shown name to its lookup name; a name with no alias is
                     // used as is.
-                    String fixedName = (String) SavedCategory.nameAliases.get(this.activity.categoryKeys.get(2));
+                    String fixedName = (String) SavedCategory.nameMap.get(this.activity.categoryKeys.get(2));
                     if (fixedName == null) {
                         fixedName = (String) this.activity.categoryKeys.get(2);
                     }
                     // A null result would throw at item.categoryId below and end in the catch
                     // fallback.
-                    CategoryItem item = AppState.getCategory(fixedName);
+                    CategoryItem item = AppState.findCategory(fixedName);
                     // The parameters are rebuilt from scratch each time, so none carry over from
                     // an earlier request.
                     this.activity.requestParams = new HashMap();
@@ -83,14 +83,14 @@ public final class SeriesLoadListener2 implements Response.Listener {
                     this.activity.requestParams.put("password", AppConfig.password);
                     this.activity.requestParams.put("action", "get_series");
                     this.activity.requestParams.put("category_id", item.categoryId);
-                    this.activity.fetchSeriesList();
+                    this.activity.fetchSeries();
                     return;
                 }
             }
             // Reached when the top-level array or the series list is empty.
-            TvSeriesOneActivity.populateCategoryList(this.activity);
+            TvSeriesOneActivity.showCategories(this.activity);
         } catch (Exception e) {
-            TvSeriesOneActivity.populateCategoryList(this.activity);
+            TvSeriesOneActivity.showCategories(this.activity);
             e.printStackTrace();
         }
     }

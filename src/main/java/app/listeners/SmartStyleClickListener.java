@@ -22,9 +22,9 @@ public final class SmartStyleClickListener implements View.OnClickListener {
         SharedPreferences.Editor editor = host.e().getSharedPreferences("livetvPreferences", 0).edit();
         editor.putString("tvlivestyle", "tvsmartstyle");
         editor.commit();
-        // Both boxes end unchecked whatever their earlier state, including the smart one.
-        if (smartBox.isChecked()) {
-            smartBox.setChecked(false);
+        // The smart box ends checked and the classic one unchecked.
+        if (!smartBox.isChecked()) {
+            smartBox.setChecked(true);
         }
         if (classicBox.isChecked()) {
             classicBox.setChecked(false);

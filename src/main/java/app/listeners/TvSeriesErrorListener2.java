@@ -17,6 +17,6 @@ public final class TvSeriesErrorListener2 implements Response.ErrorListener {
         // On failure the same populateCategoryList fallback runs as for an empty or unreadable
         // series response.
         error.printStackTrace();
-        TvSeriesOneActivity.populateCategoryList(this.activity);
+        TvSeriesOneActivity.showCategories(this.activity);
     }
 }

@@ -25,17 +25,17 @@ public final class ChannelFavoriteClickListener implements View.OnClickListener 
             return;
         }
 
-        String.valueOf(this.channel.number);
+        String.valueOf(this.channel.channelId);
         XExoPlayerActivity player = this.activity;
         // While the favorites list is shown, the only action is removal. The list is then rebuilt
         // from the store.
         if (player.showingFavorites) {
             try {
                 if (player.favoritesStore != null) {
-                    player.favoritesStore.remove(this.channel, AppConfig.liveType);
+                    player.favoritesStore.remove(this.channel, AppConfig.baseUrl);
                     Toast.makeText(this.activity, "Removed From Favorites.", Toast.LENGTH_LONG).show();
                     this.activity.favoriteChannels.clear();
-                    this.activity.favoriteChannels.addAll(this.activity.favoritesStore.getAll(AppConfig.liveType));
+                    this.activity.favoriteChannels.addAll(this.activity.favoritesStore.getAll(AppConfig.baseUrl));
                     this.activity.channelAdapter.notifyDataSetChanged();
                     this.activity.channelListView.invalidate();
                     this.activity.refreshFavoriteFlag("yes");
@@ -49,7 +49,7 @@ public final class ChannelFavoriteClickListener implements View.OnClickListener 
                             if (entry != null && entry != "null") {
                                 ChannelItem queued = ChannelItem.parse(entry);
                                 if (queued != null) {
-                                    new Thread(this.activity.new EpgLoader("" + queued.number, queued)).start();
+                                    new Thread(this.activity.new EpgLoader("" + queued.channelId, queued)).start();
                                 }
                             }
                         }
@@ -72,11 +72,11 @@ public final class ChannelFavoriteClickListener implements View.OnClickListener 
             // number is removed, and any other is added. Nothing happens without a store.
             if (player.favoritesStore != null) {
                 Toast toast;
-                if (player.favoritesStore.contains(this.channel.number, AppConfig.liveType)) {
-                    this.activity.favoritesStore.remove(this.channel, AppConfig.liveType);
+                if (player.favoritesStore.contains(this.channel.channelId, AppConfig.baseUrl)) {
+                    this.activity.favoritesStore.remove(this.channel, AppConfig.baseUrl);
                     toast = Toast.makeText(this.activity, "Removed From Favorites.", Toast.LENGTH_LONG);
                 } else {
-                    this.activity.favoritesStore.add(this.channel, AppConfig.liveType);
+                    this.activity.favoritesStore.add(this.channel, AppConfig.baseUrl);
                     toast = Toast.makeText(this.activity, "Added To Favorites.", Toast.LENGTH_LONG);
                 }
                 toast.show();

@@ -45,23 +45,18 @@ import com.daldelor.magictv.LiveTv.ExoMobileLiveTvActivity;
 import app.listeners.AppConfig;
 import app.listeners.AppState;
 import app.listeners.AppsLayoutFocusListener;
-import app.listeners.ContactErrorListener;
-import app.listeners.ContactResponseListener;
+import app.listeners.HomeInfoLoadListener;
 import app.listeners.DeviceIdStore;
 import app.listeners.DeviceIdUtils;
 import app.listeners.HomeResponseListener;
-import app.listeners.IpErrorListener;
 import app.listeners.IpResponseListener;
 import app.listeners.MoviesLayoutFocusListener;
 import app.listeners.PrintErrorListener;
-import app.listeners.RequestErrorListener;
 import app.listeners.SeriesLayoutFocusListener;
 import app.listeners.SettingsLayoutFocusListener;
-import app.listeners.TimezoneErrorListener;
 import app.listeners.TimezoneResponseListener;
 import app.listeners.TvLayoutFocusListener;
 import app.listeners.UiUpdateRunnable;
-import app.listeners.VersionErrorListener;
 
 import holders.ConfigHolder;
 import holders.SessionHolder;
@@ -171,9 +166,9 @@ public class HomeActivity extends c.f implements WeatherFetchTask.WeatherTaskCal
                 Log.d("HomeDebug", "1 execute");
                 try {
                     String versionUrl = "http://portal.example/api/apk/version/" + AppConfig.versionName;
-                    q0.k_2.a(HomeActivity.this).a(new q0.j_2(0, versionUrl, new VersionResponseListener(HomeActivity.this), new VersionErrorListener()));
-                    q0.k_2.a(HomeActivity.this).a(new q0.j_2(0, "http://checkip.amazonaws.com", new IpResponseListener(HomeActivity.this), new IpErrorListener(HomeActivity.this)));
-                    q0.k_2.a(HomeActivity.this).a(new q0.g_2("http://portal.example/api/contact_detail", new ContactResponseListener(HomeActivity.this), new ContactErrorListener()));
+                    q0.k_2.a(HomeActivity.this).a(new q0.j_2(0, versionUrl, new VersionResponseListener(HomeActivity.this), new PrintErrorListener()));
+                    q0.k_2.a(HomeActivity.this).a(new q0.j_2(0, "http://checkip.amazonaws.com", new IpResponseListener(HomeActivity.this), new PrintErrorListener()));
+                    q0.k_2.a(HomeActivity.this).a(new q0.g_2("http://portal.example/api/contact_detail", new HomeInfoLoadListener(HomeActivity.this), new PrintErrorListener()));
                     try {
                         requestParams = new HashMap<>();
                         requestParams.put("macid", macId);
@@ -217,7 +212,7 @@ public class HomeActivity extends c.f implements WeatherFetchTask.WeatherTaskCal
                 Log.d("HomeDebug","in setTime runnable timestamp is ");
                 if(AppConfig.latitude != null && AppConfig.longitude != null) {
                     String GET_TIMEZONE_URL = "https://maps.googleapis.com/maps/api/timezone/json?location=" + AppConfig.latitude + "," + AppConfig.longitude + "&timestamp=" + timestamp + "&key=YOUR_GOOGLE_MAPS_API_KEY";
-                    q0.k_2.a(HomeActivity.this).a(new q0.g_2(GET_TIMEZONE_URL, new TimezoneResponseListener(HomeActivity.this), new TimezoneErrorListener()));
+                    q0.k_2.a(HomeActivity.this).a(new q0.g_2(GET_TIMEZONE_URL, new TimezoneResponseListener(HomeActivity.this), new PrintErrorListener()));
                 }
             }catch (Exception e){
                 Log.d("HomeDebug","Exception in setTime");
@@ -521,7 +516,7 @@ public class HomeActivity extends c.f implements WeatherFetchTask.WeatherTaskCal
         }
 
         SharedPreferences pinsettingsPreferences = getSharedPreferences("Preferences", Context.MODE_PRIVATE);
-        AppConfig.portalPassword = pinsettingsPreferences.getString("portalpass", "7879");
+        AppConfig.pin = pinsettingsPreferences.getString("portalpass", "7879");
         SharedPreferences loginauthpref = getSharedPreferences("loginauthprefs", Context.MODE_PRIVATE);
         loginauthpref.getString("usernameauth", "no");
 
@@ -578,7 +573,7 @@ public class HomeActivity extends c.f implements WeatherFetchTask.WeatherTaskCal
     }
 
     public static void requestUrl(HomeActivity activity, String url) {
-        q0.g_2 request = new q0.g_2(url, new UrlResponseListener(activity), new RequestErrorListener());
+        q0.g_2 request = new q0.g_2(url, new UrlResponseListener(activity), new PrintErrorListener());
         q0.k_2.a(activity).a(request);
     }
 
@@ -604,7 +599,7 @@ public class HomeActivity extends c.f implements WeatherFetchTask.WeatherTaskCal
             String url = "http://api.openweathermap.org/data/2.5/weather?lat=" + lat + "&lon=" + lon + "&APPID=YOUR_OPENWEATHERMAP_API_KEY";
             WeatherFetchTask weatherFetchTask = new WeatherFetchTask();
             Log.d("HomeDebug", "set listener called weather task");
-            weatherFetchTask.callback = this;
+            weatherFetchTask.listener = this;
             weatherFetchTask.execute(url);
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,25 +30,20 @@ import java.util.Vector;
 
 import app.listeners.AppConfig;
 import app.listeners.AppState;
-import app.listeners.CategoriesErrorListener;
-import app.listeners.CategoriesRequest;
 import app.listeners.CategoriesResponseListener;
 import app.listeners.DismissClickListener;
-import app.listeners.ReloadCategoriesErrorListener;
-import app.listeners.ReloadCategoriesResponseListener;
+import app.listeners.MoviesErrorListener;
+import app.listeners.ReloadCategoriesListener;
 import app.listeners.SearchClickListener;
-import app.listeners.StreamInfoErrorListener;
-import app.listeners.StreamInfoRequest;
 import app.listeners.StreamInfoResponseListener;
-import app.listeners.StreamsErrorListener;
-import app.listeners.StreamsRequest;
+import app.listeners.MoviesPostRequest;
 import app.listeners.StreamsResponseListener;
 
 import adapters.CategoryAdapter2;
 import adapters.MovieAdapter;
 import storage.FavoriteStore;
 import storage.HistoryStore;
-import models.Category;
+import models.CategoryItem;
 import models.Movie;
 import models.SavedCategory;
 
@@ -108,11 +103,11 @@ public class MoviesMobileActivity extends c.f {
      */
     public static void fetchStreams(MoviesMobileActivity context) {
         p0.o queue = q0.k_2.a(context);
-        p0.m_2 request = new StreamsRequest(
+        p0.m_2 request = new MoviesPostRequest(
                 context,
                 AppConfig.baseUrl + AppConfig.apiPath,
                 new StreamsResponseListener(context),
-                new StreamsErrorListener());
+                new VolleyErrorLogger());
 
         request.m = new p0.e_2(10000, 1);
         request.k = false;
@@ -125,14 +120,14 @@ public class MoviesMobileActivity extends c.f {
     public static void fetchCategories(MoviesMobileActivity context) {
         context.savedCategories.clear();
         context.savedCategoryNames.clear();
-        SavedCategory.cache.clear();
+        SavedCategory.nameMap.clear();
         String url = "http://panel.example/adminx/api.php";
         p0.o queue = q0.k_2.a(context);
         p0.m_2 request = new q0.j_2(
                 0,
                 url,
-                new ReloadCategoriesResponseListener(context),
-                new ReloadCategoriesErrorListener(context));
+                new ReloadCategoriesListener(context),
+                new MoviesErrorListener(context));
 
         request.k = false;
         queue.a(request);
@@ -158,7 +153,7 @@ public class MoviesMobileActivity extends c.f {
             context.requestParams.put("action", "get_vod_streams");
             // Throws when the category list is empty. The catch then skips fetchMovies, so the
             // grid stays as it was.
-            context.requestParams.put("category_id", AppState.categories.get(0).id);
+            context.requestParams.put("category_id", AppState.categories.get(0).categoryId);
 
             context.fetchMovies();
         } catch (Exception e) {
@@ -260,11 +255,11 @@ public class MoviesMobileActivity extends c.f {
         requestParams.put("action", "get_vod_categories");
 
         p0.o queue = q0.k_2.a(this);
-        p0.m_2 request = new CategoriesRequest(
+        p0.m_2 request = new MoviesPostRequest(
                 this,
                 AppConfig.baseUrl + AppConfig.apiPath,
                 new CategoriesResponseListener(this),
-                new CategoriesErrorListener());
+                new VolleyErrorLogger());
 
         request.m = new p0.e_2(10000, 1);
         request.k = false;
@@ -313,13 +308,13 @@ public class MoviesMobileActivity extends c.f {
                         showingHistory = false;
                         showingFavorites = true;
                         movies.clear();
-                        AppState.categoryNames.clear();
+                        AppState.favoriteIds.clear();
                         Vector<Movie> arr = favoriteStore.getAll(AppConfig.baseUrl);
                         for (Movie movie : arr) {
                             movies.add(movie);
-                            // AppState.categoryNames holds favourite movie ids, not category
+                            // AppState.favoriteIds holds favourite movie ids, not category
                             // names. The adapter can read it to mark favourites.
-                            AppState.categoryNames.add(movie.id);
+                            AppState.favoriteIds.add(movie.id);
                         }
                         AppState.setMovies(movies);
                         refreshFavorites("no");
@@ -352,11 +347,11 @@ public class MoviesMobileActivity extends c.f {
                     } else {
                         showingHistory = false;
                         showingFavorites = false;
-                        Category category;
+                        CategoryItem category;
                         // Saved categories are looked up by list row through savedCategoryNames.
                         // The cache maps a name to an id.
                         if (useSavedCategories) {
-                            String catId = (String) SavedCategory.cache.get(savedCategoryNames.get(selectedIndex));
+                            String catId = (String) SavedCategory.nameMap.get(savedCategoryNames.get(selectedIndex));
                             // A name with no cache entry is used as the id itself.
                             if (catId == null)
                                 catId = savedCategoryNames.get(selectedIndex);
@@ -367,8 +362,8 @@ public class MoviesMobileActivity extends c.f {
                         // Any name containing "adult" in any case, such as "Adults" or "ADULT
                         // Movies", needs the PIN before its streams load. The "adults" test is
                         // already covered by "adult".
-                        if (category.name.toLowerCase().contains("adults")
-                                || category.name.toLowerCase().contains("adult"))
+                        if (category.categoryName.toLowerCase().contains("adults")
+                                || category.categoryName.toLowerCase().contains("adult"))
                             showPinDialog(position);
                         else {
                             requestParams = new HashMap<>();
@@ -376,7 +371,7 @@ public class MoviesMobileActivity extends c.f {
                             requestParams.put("username", AppConfig.username);
                             requestParams.put("password", AppConfig.password);
                             requestParams.put("action", "get_vod_streams");
-                            requestParams.put("category_id", category.id);
+                            requestParams.put("category_id", category.categoryId);
 
                             MoviesMobileActivity.fetchStreams(MoviesMobileActivity.this);
                         }
@@ -522,11 +517,11 @@ public class MoviesMobileActivity extends c.f {
                                 if (favoriteStore != null) {
                                     favoriteStore.remove(movie, AppConfig.baseUrl);
                                     movies.clear();
-                                    AppState.categoryNames.clear();
+                                    AppState.favoriteIds.clear();
                                     Vector<Movie> arr = favoriteStore.getAll(AppConfig.baseUrl);
                                     for (Movie movie : arr) {
                                         movies.add(movie);
-                                        AppState.categoryNames.add(movie.id);
+                                        AppState.favoriteIds.add(movie.id);
                                     }
                                     AppState.setMovies(movies);
                                     movieAdapter.notifyDataSetChanged();
@@ -723,10 +718,10 @@ public class MoviesMobileActivity extends c.f {
     public void refreshFavorites(String status) {
         try {
             if (favoriteStore != null) {
-                AppState.categoryNames.clear();
+                AppState.favoriteIds.clear();
                 Vector<Movie> arr = favoriteStore.getAll(AppConfig.baseUrl);
                 for (Movie movie : arr) {
-                    AppState.categoryNames.add(movie.id);
+                    AppState.favoriteIds.add(movie.id);
                 }
             }
 
@@ -747,11 +742,11 @@ public class MoviesMobileActivity extends c.f {
      */
     public static void fetchMovieInfo(MoviesMobileActivity context, int position) {
         p0.o queue = q0.k_2.a(context);
-        p0.m_2 request = new StreamInfoRequest(
+        p0.m_2 request = new MoviesPostRequest(
                 context,
-                AppConfig.baseUrl + AppConfig.movieInfoPath,
+                AppConfig.baseUrl + AppConfig.apiPath,
                 new StreamInfoResponseListener(context,position),
-                new StreamInfoErrorListener());
+                new VolleyErrorLogger());
 
         queue.a(request);
     }
@@ -790,12 +785,12 @@ public class MoviesMobileActivity extends c.f {
                         Toast.makeText(MoviesMobileActivity.this, "Field cannot be empty", Toast.LENGTH_SHORT).show();
                     } else if (android.support.v4.media.a_2.k(editText, AppConfig.pin)) {
 
-                        Category category;
+                        CategoryItem category;
                         if (useSavedCategories) {
                             // Same row lookup as the click handler, with the cache and the
                             // name-as-id fallback for saved categories, or the position - 2 offset
                             // otherwise.
-                            String catId = (String) SavedCategory.cache.get(savedCategoryNames.get(position));
+                            String catId = (String) SavedCategory.nameMap.get(savedCategoryNames.get(position));
                             if (catId == null)
                                 catId = savedCategoryNames.get(position);
                             category = AppState.findCategory(catId);
@@ -808,7 +803,7 @@ public class MoviesMobileActivity extends c.f {
                         requestParams.put("username", AppConfig.username);
                         requestParams.put("password", AppConfig.password);
                         requestParams.put("action", "get_vod_streams");
-                        requestParams.put("category_id", category.id);
+                        requestParams.put("category_id", category.categoryId);
 
                         MoviesMobileActivity.fetchStreams(MoviesMobileActivity.this);
 

@@ -37,28 +37,21 @@ import java.util.Vector;
 
 import app.listeners.AppConfig;
 import app.listeners.AppState;
-import app.listeners.CategoriesErrorListener;
-import app.listeners.CategoriesRequest;
 import app.listeners.CategoriesResponseListener;
-import app.listeners.MovieInfoErrorListener;
 import app.listeners.MovieInfoResponseListener;
 import app.listeners.MoviesErrorListener;
 import app.listeners.MoviesPostRequest;
 import app.listeners.ReloadCategoriesListener;
-import app.listeners.StreamsErrorListener;
 import app.listeners.StreamsResponseListener;
-import app.listeners.VodDetailsErrorListener;
-import app.listeners.VodDetailsRequest;
 import app.listeners.VodDetailsResponseListener;
-import app.listeners.VodStreamsRequest;
 
-import adapter.CategoryAdapter;
-import adapter.MovieAdapter;
+import adapters.CategoryAdapter2;
+import adapters.MovieAdapter;
 import storage.FavoriteStore;
 import storage.HistoryStore;
-import model.Category;
-import model.Movie;
-import model.SavedCategory;
+import models.CategoryItem;
+import models.Movie;
+import models.SavedCategory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -121,7 +114,7 @@ public class MoviesOneActivity extends c.f {
     public static void reloadCategories(MoviesOneActivity act) {
         act.categoryItems.clear();
         act.categoryNames.clear();
-        SavedCategory.savedNames.clear();
+        SavedCategory.nameMap.clear();
         p0.o queue = q0.k_2.a(act);
         String url = "http://backend.example/adminx/api.php";
         final p0.m_2 movieReq = new q0.j_2(0, url, new ReloadCategoriesListener(act), new MoviesErrorListener(act));
@@ -133,9 +126,9 @@ public class MoviesOneActivity extends c.f {
         try {
             if (favoriteStore != null) {
                 final Vector<Movie> tmp = favoriteStore.getAll(AppConfig.baseUrl);
-                AppState.movieNames.clear();
+                AppState.favoriteIds.clear();
                 for (Movie movie : tmp) {
-                    AppState.movieNames.add(movie.id);
+                    AppState.favoriteIds.add(movie.id);
                 }
             }
             if (refresh.equalsIgnoreCase("yes")) {
@@ -148,7 +141,7 @@ public class MoviesOneActivity extends c.f {
     }
 
     public static void fetchVodDetails(MoviesOneActivity activity, int index) {
-        q0.k_2.a(activity).a(new VodDetailsRequest(activity, AppConfig.baseUrl + AppConfig.vodInfoPath, new VodDetailsResponseListener(activity, index), new VodDetailsErrorListener()));
+        q0.k_2.a(activity).a(new MoviesPostRequest(activity, AppConfig.baseUrl + AppConfig.apiPath, new VodDetailsResponseListener(activity, index), new VolleyErrorListener()));
     }
 
     @Override
@@ -159,11 +152,11 @@ public class MoviesOneActivity extends c.f {
             try {
                 if (isFavoriteMode == true) {
                     items.clear();
-                    AppState.movieNames.clear();
+                    AppState.favoriteIds.clear();
                     final Vector<Movie> tmp = favoriteStore.getAll(AppConfig.baseUrl);
                     for (Movie m : tmp) {
                         items.add(m);
-                        AppState.movieNames.add(m.id);
+                        AppState.favoriteIds.add(m.id);
                     }
                     adapter.notifyDataSetChanged();
                     channelGrid.invalidate();
@@ -342,7 +335,7 @@ public class MoviesOneActivity extends c.f {
         requestParams.put("password", AppConfig.password);
         requestParams.put("action", "get_vod_categories");
         p0.o requestQueue = q0.k_2.a(this);
-        CategoriesRequest categoriesRequest = new CategoriesRequest(MoviesOneActivity.this, AppConfig.baseUrl + AppConfig.apiPath, new CategoriesResponseListener(this), new CategoriesErrorListener());
+        MoviesPostRequest categoriesRequest = new MoviesPostRequest(MoviesOneActivity.this, AppConfig.baseUrl + AppConfig.apiPath, new CategoriesResponseListener(this), new VolleyErrorListener());
         categoriesRequest.m = new p0.e_2(10 * 1000, 1);
         categoriesRequest.k = false;
         requestQueue.a(categoriesRequest);
@@ -376,11 +369,11 @@ public class MoviesOneActivity extends c.f {
                         isHistoryMode = false;
                         isFavoriteMode = true;
                         items.clear();
-                        AppState.movieNames.clear();
+                        AppState.favoriteIds.clear();
                         final Vector<Movie> tmp = favoriteStore.getAll(AppConfig.baseUrl);
                         for (Movie m : tmp) {
                             items.add(m);
-                            AppState.movieNames.add(m.id);
+                            AppState.favoriteIds.add(m.id);
                         }
                         AppState.setMovies(items);
                         refreshList("no");
@@ -424,15 +417,15 @@ public class MoviesOneActivity extends c.f {
                     } else {
                         isHistoryMode = false;
                         isFavoriteMode = false;
-                        Category category;
+                        CategoryItem category;
                         if (useNameMap) {
-                            String cname = SavedCategory.savedNames.get(categoryNames.get(selectedPosition));
+                            String cname = SavedCategory.nameMap.get(categoryNames.get(selectedPosition));
                             if (cname == null) cname = categoryNames.get(selectedPosition);
                             category = AppState.findCategory(cname);
                         } else {
                             category = AppState.categories.get(position - 2);
                         }
-                        final String s = category.name.toLowerCase();
+                        final String s = category.categoryName.toLowerCase();
                         if (s.contains("adults") || s.contains("adult")) {
                             showPinDialog(position);
                         } else {
@@ -441,7 +434,7 @@ public class MoviesOneActivity extends c.f {
                             requestParams.put("username", AppConfig.username);
                             requestParams.put("password", AppConfig.password);
                             requestParams.put("action", "get_vod_streams");
-                            requestParams.put("category_id", category.id);
+                            requestParams.put("category_id", category.categoryId);
                             loadVodStreams(MoviesOneActivity.this);
                         }
                     }
@@ -561,10 +554,10 @@ public class MoviesOneActivity extends c.f {
                                     if (null != favoriteStore) {
                                         favoriteStore.remove(movie, AppConfig.baseUrl);
                                         items.clear();
-                                        AppState.movieNames.clear();
+                                        AppState.favoriteIds.clear();
                                         for (Movie m : favoriteStore.getAll(AppConfig.baseUrl)) {
                                             items.add(m);
-                                            AppState.movieNames.add(m.id);
+                                            AppState.favoriteIds.add(m.id);
                                         }
                                         AppState.setMovies(items);
                                         adapter.notifyDataSetChanged();
@@ -683,20 +676,20 @@ public class MoviesOneActivity extends c.f {
             activity.useNameMap = false;
             final boolean isTvDevice = HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi);
             if (isTvDevice) {
-                activity.categoryList.setAdapter(new CategoryAdapter(activity, AppState.getCategories(), 4));
+                activity.categoryList.setAdapter(new CategoryAdapter2(activity, AppState.getCategories(), 4));
             } else {
-                activity.categoryList.setAdapter(new CategoryAdapter(activity, AppState.getCategories(), 6));
+                activity.categoryList.setAdapter(new CategoryAdapter2(activity, AppState.getCategories(), 6));
             }
             activity.categoryList.requestFocus();
             activity.categoryList.setSelection(2);
-            activity.categoryText.setText("" + AppState.categories.get(initialIndex).name);
+            activity.categoryText.setText("" + AppState.categories.get(initialIndex).categoryName);
             Log.d("MoviesOneActivity", "Fresh Load: default case");
             activity.requestParams = new HashMap<>();
             activity.requestParams.clear();
             activity.requestParams.put("username", AppConfig.username);
             activity.requestParams.put("password", AppConfig.password);
             activity.requestParams.put("action", "get_vod_streams");
-            activity.requestParams.put("category_id", AppState.categories.get(initialIndex).id);
+            activity.requestParams.put("category_id", AppState.categories.get(initialIndex).categoryId);
             activity.fetchVodStreams();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -707,7 +700,7 @@ public class MoviesOneActivity extends c.f {
         {
             p0.o queue = q0.k_2.a(activity);
             String url = AppConfig.baseUrl + AppConfig.apiPath;
-            final VodStreamsRequest movieReq = new VodStreamsRequest(activity, url, new StreamsResponseListener(activity), new StreamsErrorListener());
+            final MoviesPostRequest movieReq = new MoviesPostRequest(activity, url, new StreamsResponseListener(activity), new VolleyErrorListener());
             movieReq.m = new p0.e_2(10 * 1000, 1);
             movieReq.k = false;
             queue.a(movieReq);
@@ -731,7 +724,7 @@ public class MoviesOneActivity extends c.f {
                         items.add(movie);
                     }
                     AppState.setMovies(items);
-                    Collections.sort(items, new MovieComparator());
+                    Collections.sort(items, new MovieDateComparator());
                     final boolean isTvDevice = HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi);
                     if (isTvDevice) {
                         adapter = new MovieAdapter(MoviesOneActivity.this, R.layout.category_text_item_androidtv, items);
@@ -779,8 +772,8 @@ public class MoviesOneActivity extends c.f {
     public static void loadMovieInfo(MoviesOneActivity activity, String name) {
         {
             p0.o queue = q0.k_2.a(activity);
-            String url = AppConfig.baseUrl + AppConfig.vodInfoPath;
-            final MoviesPostRequest movieReq = new MoviesPostRequest(activity, url, new MovieInfoResponseListener(activity, name), new MovieInfoErrorListener());
+            String url = AppConfig.baseUrl + AppConfig.apiPath;
+            final MoviesPostRequest movieReq = new MoviesPostRequest(activity, url, new MovieInfoResponseListener(activity, name), new VolleyErrorListener());
             queue.a(movieReq);
         }
     }
@@ -831,9 +824,9 @@ public class MoviesOneActivity extends c.f {
                     }
                     final String pin = AppConfig.pin;
                     if (android.support.v4.media.a_2.k(et, pin)) {
-                        final Category category;
+                        final CategoryItem category;
                         if (useNameMap) {
-                            String cname = SavedCategory.savedNames.get(categoryNames.get(position));
+                            String cname = SavedCategory.nameMap.get(categoryNames.get(position));
                             if (cname == null) cname = categoryNames.get(position);
                             category = AppState.findCategory(cname);
                         } else {
@@ -844,7 +837,7 @@ public class MoviesOneActivity extends c.f {
                         requestParams.put("username", AppConfig.username);
                         requestParams.put("password", AppConfig.password);
                         requestParams.put("action", "get_vod_streams");
-                        requestParams.put("category_id", category.id);
+                        requestParams.put("category_id", category.categoryId);
                         loadVodStreams(MoviesOneActivity.this);
                         if (d.isShowing()) d.dismiss();
                     } else {
@@ -902,7 +895,7 @@ public class MoviesOneActivity extends c.f {
         if (text.length() == 0)
             return;
         items.clear();
-        for (Movie movie : AppState.allMovies) {
+        for (Movie movie : AppState.movies) {
             if (movie.name.toLowerCase().contains(text.toLowerCase())) {
                 items.add(movie);
             }

@@ -16,7 +16,7 @@ public final class SeriesAirDateComparator implements Comparator {
 
         try {
             if (firstItem.airDate != null && secondItem.airDate != null) {
-                DateFormat format = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss");
+                DateFormat format = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                 // If either date is missing or cannot be parsed, the pair compares as equal.
                 // Comparing second to first reverses the natural order.
                 result = format.parse(secondItem.airDate).compareTo(format.parse(firstItem.airDate));

@@ -18,7 +18,7 @@ public final class SeriesDateComparator implements Comparator {
             if (firstItem.airDate != null && secondItem.airDate != null) {
                 // Both dates must match this pattern. A missing or unparsable date makes the pair
                 // compare as equal.
-                DateFormat format = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss");
+                DateFormat format = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                 // Comparing second to first reverses the natural date order.
                 result = format.parse(secondItem.airDate).compareTo(format.parse(firstItem.airDate));
             }

@@ -28,9 +28,8 @@ import java.util.Vector;
 
 import app.listeners.AppConfig;
 import app.listeners.AppState;
-import app.listeners.DialogCancelListener;
+import app.listeners.DismissClickListener;
 import app.listeners.SearchDialogOkListener;
-import app.listeners.SeriesInfoErrorListener;
 import app.listeners.SeriesInfoListener;
 import app.listeners.SeriesInfoRequest;
 import app.listeners.SeriesLoadListener;
@@ -113,7 +112,7 @@ public class TvSeriesMobileActivity extends c.f {
         p0.m_2 stringRequest = new SeriesInfoRequest(tvSeriesMobileActivity,
                 AppConfig.baseUrl + AppConfig.apiPath,
                 new SeriesInfoListener(tvSeriesMobileActivity),
-                new SeriesInfoErrorListener());
+                new ErrorListener2());
         stringRequest.m = new p0.e_2(10000, 1);
         stringRequest.k = false;
         requestQueue.a(stringRequest);
@@ -121,14 +120,14 @@ public class TvSeriesMobileActivity extends c.f {
     }
 
     /**
-     * Empties both lists and the static SavedCategory.categoryNames before the request, so
+     * Empties both lists and the static SavedCategory.nameMap before the request, so
      * SeriesLoadListener rebuilds them from nothing. categoryNames is static, so the clear affects
      * every holder of it.
      */
     public static void loadCategories(TvSeriesMobileActivity activity) {
         activity.categories.clear();
         activity.categoryIds.clear();
-        SavedCategory.categoryNames.clear();
+        SavedCategory.nameMap.clear();
         p0.o requestQueue = q0.k_2.a(activity);
         p0.m_2 stringRequest = new q0.j_2(0,
              "http://panel.example/adminx/api.php",
@@ -144,7 +143,7 @@ public class TvSeriesMobileActivity extends c.f {
     public static void selectFirstCategory(TvSeriesMobileActivity activity) {
         try {
             activity.inSearchMode = false;
-            activity.categoryList.setAdapter(new CategoryAdapter2(activity, AppState.seasonsByNumber(), 3));
+            activity.categoryList.setAdapter(new CategoryAdapter2(activity, AppState.getCategories(), 3));
             activity.categoryList.requestFocus();
             activity.categoryList.setSelection(2);
             activity.requestParams = new HashMap<>();
@@ -285,7 +284,7 @@ public class TvSeriesMobileActivity extends c.f {
                         TvSeriesMobileActivity.this.showingHistory = false;
                         TvSeriesMobileActivity.this.showingFavorites = true;
                         AppState.favoriteIds.clear();
-                        for (SeriesItem baseSeries : TvSeriesMobileActivity.this.favoritesDb.getFavorites(AppConfig.baseUrl)) {
+                        for (SeriesItem baseSeries : TvSeriesMobileActivity.this.favoritesDb.getAll(AppConfig.baseUrl)) {
                             TvSeriesMobileActivity.this.seriesList.add(baseSeries);
                             AppState.favoriteIds.add(baseSeries.seriesId);
                         }
@@ -302,7 +301,7 @@ public class TvSeriesMobileActivity extends c.f {
                         if (TvSeriesMobileActivity.this.historyDb == null) {
                             return;
                         }
-                        Vector<SeriesItem> history = TvSeriesMobileActivity.this.historyDb.getHistory(AppConfig.baseUrl);
+                        Vector<SeriesItem> history = TvSeriesMobileActivity.this.historyDb.getAll(AppConfig.baseUrl);
                         if (!history.isEmpty()) {
                             // Adds history in the reverse of getHistory's order. The same reversal
                             // is used after a history delete.
@@ -321,7 +320,7 @@ public class TvSeriesMobileActivity extends c.f {
                         // maps to a string, e.g. "12" to "7", that string is the lookup key;
                         // otherwise "12" itself is.
                         CategoryItem item = TvSeriesMobileActivity.this.inSearchMode
-                                ? AppState.categoryById((String) SavedCategory.categoryNames.get(TvSeriesMobileActivity.this.categoryIds.get(i)) != null ? (String) SavedCategory.categoryNames.get(TvSeriesMobileActivity.this.categoryIds.get(i)) : TvSeriesMobileActivity.this.categoryIds.get(i))
+                                ? AppState.findCategory((String) SavedCategory.nameMap.get(TvSeriesMobileActivity.this.categoryIds.get(i)) != null ? (String) SavedCategory.nameMap.get(TvSeriesMobileActivity.this.categoryIds.get(i)) : TvSeriesMobileActivity.this.categoryIds.get(i))
                                 : AppState.categories.get(i - 2);
                         TvSeriesMobileActivity.this.requestParams = new HashMap<>();
                         TvSeriesMobileActivity.this.requestParams.clear();
@@ -348,13 +347,13 @@ public class TvSeriesMobileActivity extends c.f {
                         // Position i indexes seriesList directly, because the adapter is built on
                         // that same list.
                         SeriesItem item = TvSeriesMobileActivity.this.seriesList.get(i);
-                        AppState.playerSession = item;
+                        AppState.currentSeries = item;
                         Intent intent = new Intent(TvSeriesMobileActivity.this, TvSeriesMobileDetailActivity.class);
                         intent.putExtra("seriesName", item.name);
-                        intent.putExtra("seriesImage", item.image);
+                        intent.putExtra("seriesImage", item.imageUrl);
                         intent.putExtra("releaseDate", item.releaseDate);
                         intent.putExtra("seriesRating", item.rating);
-                        intent.putExtra("youtube", item.youtube);
+                        intent.putExtra("youtube", item.youtubeUrl);
                         intent.putExtra("series_stream_id", item.seriesId);
                         // The result for request code 7274 arrives in onActivityResult.
                         TvSeriesMobileActivity.this.startActivityForResult(intent, 7274);
@@ -400,9 +399,9 @@ public class TvSeriesMobileActivity extends c.f {
                                 if (TvSeriesMobileActivity.this.historyDb != null) {
                                     // After the delete, the list is rebuilt from the database in
                                     // the same reversed order as the history row.
-                                    TvSeriesMobileActivity.this.historyDb.removeHistory(item, AppConfig.baseUrl);
+                                    TvSeriesMobileActivity.this.historyDb.remove(item, AppConfig.baseUrl);
                                     TvSeriesMobileActivity.this.seriesList.clear();
-                                    Vector<SeriesItem> history = TvSeriesMobileActivity.this.historyDb.getHistory(AppConfig.baseUrl);
+                                    Vector<SeriesItem> history = TvSeriesMobileActivity.this.historyDb.getAll(AppConfig.baseUrl);
                                     if (!history.isEmpty()) {
                                         for (int size = history.size() - 1; size >= 0; size--) {
                                             TvSeriesMobileActivity.this.seriesList.add(history.get(size));
@@ -471,12 +470,12 @@ public class TvSeriesMobileActivity extends c.f {
                             public void onClick(View view) {
                                 try {
                                     if (TvSeriesMobileActivity.this.favoritesDb != null) {
-                                        TvSeriesMobileActivity.this.favoritesDb.removeFavorite(item, AppConfig.baseUrl);
+                                        TvSeriesMobileActivity.this.favoritesDb.remove(item, AppConfig.baseUrl);
                                         TvSeriesMobileActivity.this.seriesList.clear();
                                         // favoriteIds is rebuilt together with the list, so it
                                         // keeps matching the ids in favoritesDb.
                                         AppState.favoriteIds.clear();
-                                        for (SeriesItem baseSeries : TvSeriesMobileActivity.this.favoritesDb.getFavorites(AppConfig.baseUrl)) {
+                                        for (SeriesItem baseSeries : TvSeriesMobileActivity.this.favoritesDb.getAll(AppConfig.baseUrl)) {
                                             TvSeriesMobileActivity.this.seriesList.add(baseSeries);
                                             AppState.favoriteIds.add(baseSeries.seriesId);
                                         }
@@ -515,7 +514,7 @@ public class TvSeriesMobileActivity extends c.f {
                         // Text and button label follow the current favourite state. With no
                         // database, the layout's own text stays.
                         if (TvSeriesMobileActivity.this.favoritesDb != null) {
-                            if (TvSeriesMobileActivity.this.favoritesDb.isFavorite(item.seriesId, AppConfig.baseUrl)) {
+                            if (TvSeriesMobileActivity.this.favoritesDb.contains(item.seriesId, AppConfig.baseUrl)) {
                                 StringBuilder removeText = new StringBuilder();
                                 removeText.append("Do you want to remove ");
                                 removeText.append(item.name);
@@ -537,11 +536,11 @@ public class TvSeriesMobileActivity extends c.f {
                                 if (TvSeriesMobileActivity.this.favoritesDb != null) {
                                     // State is read again at click time, so the toggle acts on the
                                     // database as it is then, not on what the label said.
-                                    if (TvSeriesMobileActivity.this.favoritesDb.isFavorite(item.seriesId, AppConfig.baseUrl)) {
-                                        TvSeriesMobileActivity.this.favoritesDb.removeFavorite(item, AppConfig.baseUrl);
+                                    if (TvSeriesMobileActivity.this.favoritesDb.contains(item.seriesId, AppConfig.baseUrl)) {
+                                        TvSeriesMobileActivity.this.favoritesDb.remove(item, AppConfig.baseUrl);
                                         Toast.makeText(TvSeriesMobileActivity.this.getBaseContext(), "Removed From Favorites.", 1).show();
                                     } else {
-                                        TvSeriesMobileActivity.this.favoritesDb.addFavorite(item, AppConfig.baseUrl);
+                                        TvSeriesMobileActivity.this.favoritesDb.add(item, AppConfig.baseUrl);
                                         Toast.makeText(TvSeriesMobileActivity.this.getBaseContext(), "Added To Favorites.", 1).show();
                                     }
                                     // "yes" also redraws the grid. The adapter exists by now,
@@ -600,7 +599,7 @@ public class TvSeriesMobileActivity extends c.f {
                     e.printStackTrace();
                 }
                 okButton.setOnClickListener(new SearchDialogOkListener(this, editText, dialog));
-                cancelButton.setOnClickListener(new DialogCancelListener(dialog));
+                cancelButton.setOnClickListener(new DismissClickListener(dialog));
                 dialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -624,7 +623,7 @@ public class TvSeriesMobileActivity extends c.f {
                         String response = (String) result;
                         try {
                             SeriesPreferencesDb preferencesDb = new SeriesPreferencesDb(TvSeriesMobileActivity.this);
-                            Vector<String> savedIds = preferencesDb.getIdsFromTable("seriesptable");
+                            Vector<String> savedIds = preferencesDb.getValues("seriesptable");
                             JSONArray data = new JSONArray(response);
                             // A bad element stops the loop. Categories added before it stay, and
                             // loadCategories is not called.
@@ -733,7 +732,7 @@ public class TvSeriesMobileActivity extends c.f {
         try {
             if (this.favoritesDb != null) {
                 AppState.favoriteIds.clear();
-                for (SeriesItem mediaSession : this.favoritesDb.getFavorites(AppConfig.baseUrl)) {
+                for (SeriesItem mediaSession : this.favoritesDb.getAll(AppConfig.baseUrl)) {
                     AppState.favoriteIds.add(mediaSession.seriesId);
                 }
             }

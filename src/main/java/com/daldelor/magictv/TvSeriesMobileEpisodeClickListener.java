@@ -22,10 +22,10 @@ public final class TvSeriesMobileEpisodeClickListener implements AdapterView.OnI
             TvSeriesMobileDetailActivity act = this.owner.activity;
             // This is skipped when there is no history store or no current series. Errors are only
             // logged, so playback still starts.
-            if (act.historyDb != null && !act.historyDb.contains(act.seriesId, AppConfig.seriesType)) {
+            if (act.historyDb != null && !act.historyDb.contains(act.seriesId, AppConfig.baseUrl)) {
                 SeriesItem current = AppState.currentSeries;
                 if (current != null) {
-                    act.historyDb.add(current, AppConfig.seriesType);
+                    act.historyDb.add(current, AppConfig.baseUrl);
                 }
             }
         } catch (Exception e) {

@@ -38,16 +38,14 @@ import java.util.Vector;
 
 import app.listeners.AppConfig;
 import app.listeners.AppState;
-import app.listeners.SeriesInfoErrorListener;
 import app.listeners.SeriesInfoRequest;
 import app.listeners.SeriesInfoResponseListener;
-import app.listeners.SeriesListErrorListener;
 import app.listeners.SeriesListRequest;
 import app.listeners.SeriesListResponseListener;
 import app.listeners.SeriesLoadListener2;
 import app.listeners.TvSeriesErrorListener2;
 
-import adapters.CategoryAdapter;
+import adapters.CategoryAdapter2;
 import adapters.SeriesAdapter;
 import database.FavoritesDb;
 import database.HistoryDb;
@@ -353,11 +351,11 @@ public class TvSeriesOneActivity extends c.f {
                         return;
                     }
                     SeriesItem item = seriesList.get(position);
-                    // The chosen series is also kept in AppState.playerSession besides the extras.
-                    AppState.playerSession = item;
+                    // The chosen series is also kept in AppState.currentSeries besides the extras.
+                    AppState.currentSeries = item;
 
                     Intent intent = new Intent(TvSeriesOneActivity.this,TvSeriesM3uDetailActivity.class);
-                    intent.putExtra("seriesName",item.seriesName);
+                    intent.putExtra("seriesName",item.name);
                     intent.putExtra("seriesImage",item.imageUrl);
                     intent.putExtra("releaseDate",item.releaseDate);
                     intent.putExtra("seriesRating",item.rating);
@@ -410,10 +408,10 @@ public class TvSeriesOneActivity extends c.f {
                                     try {
                                         if (historyDb != null) {
                                             // History entries are stored per server, so removal
-                                            // and reload both use AppConfig.serverUrl.
-                                            historyDb.remove(item, AppConfig.serverUrl);
+                                            // and reload both use AppConfig.baseUrl.
+                                            historyDb.remove(item, AppConfig.baseUrl);
                                             seriesList.clear();
-                                            Vector<SeriesItem> vector = historyDb.getAll(AppConfig.serverUrl);
+                                            Vector<SeriesItem> vector = historyDb.getAll(AppConfig.baseUrl);
                                             // Reverses getAll's order so the last stored entry
                                             // shows first: [A, B, C] becomes [C, B, A].
                                             if (!vector.isEmpty()) {
@@ -421,7 +419,7 @@ public class TvSeriesOneActivity extends c.f {
                                                     seriesList.add(vector.get(i));
                                                 }
                                             }
-                                            AppState.setSeriesList(seriesList);
+                                            AppState.setAllSeries(seriesList);
                                             seriesAdapter.notifyDataSetChanged();
                                             seriesGrid.invalidate();
                                             categoryList.clearFocus();
@@ -464,7 +462,7 @@ public class TvSeriesOneActivity extends c.f {
                             // Not cancelable, so the dialog can only close through its buttons,
                             // and every button path resets suppressClick.
                             dialog.setCancelable(false);
-                            txtInfo.setText("Do you want to delete " + item.seriesName + " from history?");
+                            txtInfo.setText("Do you want to delete " + item.name + " from history?");
                             dialog.show();
                         } else {
                             final SeriesItem item = seriesList.get(position);
@@ -489,20 +487,20 @@ public class TvSeriesOneActivity extends c.f {
                                     FavoritesDb db = favoritesDb;
                                     if (db != null) {
                                         // In Favorites view removal also rebuilds the grid and
-                                        // AppState.seriesIds. Elsewhere it only toggles
+                                        // AppState.favoriteIds. Elsewhere it only toggles
                                         // membership.
                                         if (showFavorites) {
                                             try {
-                                                db.remove(item, AppConfig.serverUrl);
+                                                db.remove(item, AppConfig.baseUrl);
                                                 seriesList.clear();
-                                                AppState.seriesIds.clear();
+                                                AppState.favoriteIds.clear();
 
-                                                Vector<SeriesItem> vector = favoritesDb.getAll(AppConfig.serverUrl);
+                                                Vector<SeriesItem> vector = favoritesDb.getAll(AppConfig.baseUrl);
                                                 for (SeriesItem ch : vector) {
                                                     seriesList.add(ch);
-                                                    AppState.seriesIds.add(ch.seriesId);
+                                                    AppState.favoriteIds.add(ch.seriesId);
                                                 }
-                                                AppState.setSeriesList(seriesList);
+                                                AppState.setAllSeries(seriesList);
                                                 seriesAdapter.notifyDataSetChanged();
                                                 seriesGrid.invalidate();
                                                 categoryList.clearFocus();
@@ -521,14 +519,14 @@ public class TvSeriesOneActivity extends c.f {
                                                 e.printStackTrace();
                                             }
                                         } else {
-                                            if (!db.contains(item.seriesId,AppConfig.serverUrl)) {
-                                                favoritesDb.add(item,AppConfig.serverUrl);
+                                            if (!db.contains(item.seriesId,AppConfig.baseUrl)) {
+                                                favoritesDb.add(item,AppConfig.baseUrl);
                                                 Toast.makeText(getBaseContext(), "Added To Favorites.", Toast.LENGTH_LONG).show();
                                             } else {
-                                                favoritesDb.remove(item, AppConfig.serverUrl);
+                                                favoritesDb.remove(item, AppConfig.baseUrl);
                                                 Toast.makeText(getBaseContext(), "Removed From Favorites.", Toast.LENGTH_LONG).show();
                                             }
-                                            // Rebuilds AppState.seriesIds and redraws the grid
+                                            // Rebuilds AppState.favoriteIds and redraws the grid
                                             // after the toggle.
                                             refreshFavorites("yes");
                                         }
@@ -555,17 +553,17 @@ public class TvSeriesOneActivity extends c.f {
                             });
                             dialog.setCancelable(false);
                             if (showFavorites) {
-                                txtInfo.setText("Do you want to remove " + item.seriesName + " from Favorite?");
+                                txtInfo.setText("Do you want to remove " + item.name + " from Favorite?");
                                 okay.setText("Remove");
                             } else {
                                 // Without a FavoritesDb the dialog keeps the layout's default text
                                 // and label.
                                 if (favoritesDb != null) {
-                                    if (!favoritesDb.contains(item.seriesId, AppConfig.serverUrl)) {
-                                        txtInfo.setText("Do you want to add " + item.seriesName + " to Favourite?");
+                                    if (!favoritesDb.contains(item.seriesId, AppConfig.baseUrl)) {
+                                        txtInfo.setText("Do you want to add " + item.name + " to Favourite?");
                                         okay.setText("Add");
                                     } else {
-                                        txtInfo.setText("Do you want to remove " + item.seriesName + " from Favourite?");
+                                        txtInfo.setText("Do you want to remove " + item.name + " from Favourite?");
                                         okay.setText("Remove");
                                     }
                                 }
@@ -642,13 +640,13 @@ public class TvSeriesOneActivity extends c.f {
                     if (i == 0) {
                         showHistory = false;
                         showFavorites = true;
-                        AppState.seriesIds.clear();
-                        Vector<SeriesItem> vector = favoritesDb.getAll(AppConfig.serverUrl);
+                        AppState.favoriteIds.clear();
+                        Vector<SeriesItem> vector = favoritesDb.getAll(AppConfig.baseUrl);
                         for (SeriesItem ch : vector) {
                             seriesList.add(ch);
-                            AppState.seriesIds.add(ch.seriesId);
+                            AppState.favoriteIds.add(ch.seriesId);
                         }
-                        AppState.setSeriesList(seriesList);
+                        AppState.setAllSeries(seriesList);
 
                         // The ids were just rebuilt above, so "no" avoids a second redraw before
                         // the notify below.
@@ -672,7 +670,7 @@ public class TvSeriesOneActivity extends c.f {
                         if (historyDb == null) {
                             return;
                         }
-                        Vector<SeriesItem> v = historyDb.getAll(AppConfig.serverUrl);
+                        Vector<SeriesItem> v = historyDb.getAll(AppConfig.baseUrl);
                         if (!v.isEmpty()) {
                             // History is shown in reverse getAll order, the last stored entry
                             // first.
@@ -680,7 +678,7 @@ public class TvSeriesOneActivity extends c.f {
                                 seriesList.add(v.get(j));
                             }
                         }
-                        AppState.setSeriesList(seriesList);
+                        AppState.setAllSeries(seriesList);
                         seriesAdapter.notifyDataSetChanged();
                         seriesGrid.invalidate();
                         seriesGrid.setSelection(0);
@@ -702,10 +700,10 @@ public class TvSeriesOneActivity extends c.f {
                         String key = null;
 
                         // With cached categories, the row's key is first mapped through
-                        // SavedCategory.savedCategories and used as is when unmapped. Otherwise
+                        // SavedCategory.nameMap and used as is when unmapped. Otherwise
                         // row i is AppState.categories[i - 2]; row 5, for example, is index 3.
                         if (useCachedCategories) {
-                            key = (String) SavedCategory.savedCategories.get(categoryKeys.get(i));
+                            key = (String) SavedCategory.nameMap.get(categoryKeys.get(i));
                             if (key == null) {
                                 key = categoryKeys.get(i);
                             }
@@ -794,7 +792,7 @@ public class TvSeriesOneActivity extends c.f {
      */
     public final void fetchCategories() {
         p0.o rq = q0.k_2.a(TvSeriesOneActivity.this);
-        String url = AppConfig.serverUrl + AppConfig.apiPath;
+        String url = AppConfig.baseUrl + AppConfig.apiPath;
         p0.m_2 request = new q0.j_2(
                 1,
                 url,
@@ -814,7 +812,7 @@ public class TvSeriesOneActivity extends c.f {
                                 JSONObject obj = arr.getJSONObject(i);
                                 CategoryItem item = CategoryItem.fromJson(obj);
                                 // skip categories hidden for this server
-                                if (!vector.contains(AppConfig.serverUrl + item.categoryName)) {
+                                if (!vector.contains(AppConfig.baseUrl + item.categoryName)) {
                                     AppState.categories.add(item);
                                 }
 
@@ -860,11 +858,11 @@ public class TvSeriesOneActivity extends c.f {
 
     /**
      * Replaces the grid with the series of the category in requestParams, sorted by
-     * SeriesComparator. A new adapter is built for each response.
+     * SeriesDateComparator. A new adapter is built for each response.
      */
     public final void fetchSeries() {
         p0.o rq = q0.k_2.a(TvSeriesOneActivity.this);
-        String url = AppConfig.serverUrl + AppConfig.apiPath;
+        String url = AppConfig.baseUrl + AppConfig.apiPath;
         p0.m_2 request = new q0.j_2(
                 1,
                 url,
@@ -881,8 +879,8 @@ public class TvSeriesOneActivity extends c.f {
                                 seriesList.add(SeriesItem.fromJson(arr.getJSONObject(i), calendar));
                             }
                             // AppState receives the list before it is sorted in place below.
-                            AppState.setSeriesList(seriesList);
-                            Collections.sort(seriesList, new SeriesComparator());
+                            AppState.setAllSeries(seriesList);
+                            Collections.sort(seriesList, new SeriesDateComparator());
                             if (HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi)) {
                                 seriesAdapter = new SeriesAdapter(TvSeriesOneActivity.this, R.layout.category_text_item_androidtv, seriesList);
                             } else {
@@ -940,7 +938,7 @@ public class TvSeriesOneActivity extends c.f {
     public static void refreshSeriesCategories(TvSeriesOneActivity activity) {
         activity.seriesItems.clear();
         activity.categoryKeys.clear();
-        SavedCategory.savedCategories.clear();
+        SavedCategory.nameMap.clear();
         p0.o rq = q0.k_2.a(activity);
         String url = "http://backend.example/adminx/api.php";
 
@@ -962,9 +960,9 @@ public class TvSeriesOneActivity extends c.f {
         try {
             activity.useCachedCategories = false;
             if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
-                activity.categoryList.setAdapter(new CategoryAdapter(activity, AppState.getCategoryList(), 4));
+                activity.categoryList.setAdapter(new CategoryAdapter2(activity, AppState.getCategories(), 4));
             } else {
-                activity.categoryList.setAdapter(new CategoryAdapter(activity, AppState.getCategoryList(), 6));
+                activity.categoryList.setAdapter(new CategoryAdapter2(activity, AppState.getCategories(), 6));
             }
             activity.categoryList.requestFocus();
             // Row 2 is the first server category, which matches AppState.categories.get(0) below
@@ -990,12 +988,12 @@ public class TvSeriesOneActivity extends c.f {
     public static void requestSeriesByCategory(TvSeriesOneActivity activity) {
         p0.o rq = q0.k_2.a(activity);
 
-        String url = AppConfig.serverUrl + AppConfig.apiPath;
+        String url = AppConfig.baseUrl + AppConfig.apiPath;
         p0.m_2 request = new SeriesListRequest(
                 activity,
                 url,
                 new SeriesListResponseListener(activity),
-                new SeriesListErrorListener()
+                new SeriesErrorLogger()
         );
         request.m = new p0.e_2(10000, 1);
         request.k = false;
@@ -1018,11 +1016,11 @@ public class TvSeriesOneActivity extends c.f {
                             refreshFavorites("yes");
                         } else {
                             seriesList.clear();
-                            AppState.seriesIds.clear();
-                            Vector<SeriesItem> vector = favoritesDb.getAll(AppConfig.serverUrl);
+                            AppState.favoriteIds.clear();
+                            Vector<SeriesItem> vector = favoritesDb.getAll(AppConfig.baseUrl);
                             for (SeriesItem ch : vector) {
                                 seriesList.add(ch);
-                                AppState.seriesIds.add(ch.seriesId);
+                                AppState.favoriteIds.add(ch.seriesId);
                             }
                             seriesAdapter.notifyDataSetChanged();
                             seriesGrid.invalidate();
@@ -1058,12 +1056,12 @@ public class TvSeriesOneActivity extends c.f {
     public static void fetchSeriesInfo(TvSeriesOneActivity activity) {
         p0.o rq = q0.k_2.a(activity);
 
-        String url = AppConfig.serverUrl + AppConfig.apiPath;
+        String url = AppConfig.baseUrl + AppConfig.apiPath;
         rq.a(new SeriesInfoRequest(
                 activity,
                 url,
                 new SeriesInfoResponseListener(activity),
-                new SeriesInfoErrorListener()
+                new SeriesErrorLogger()
         ));
     }
 
@@ -1139,7 +1137,7 @@ public class TvSeriesOneActivity extends c.f {
         seriesList.clear();
 
         for (SeriesItem item : AppState.allSeries) {
-            if (item.seriesName.toLowerCase().contains(searchKey.toLowerCase())) {
+            if (item.name.toLowerCase().contains(searchKey.toLowerCase())) {
                 seriesList.add(item);
             }
         }
@@ -1157,16 +1155,16 @@ public class TvSeriesOneActivity extends c.f {
     }
 
     /**
-     * Rebuilds AppState.seriesIds from favorites for this server. Only "yes", in any case, also
+     * Rebuilds AppState.favoriteIds from favorites for this server. Only "yes", in any case, also
      * redraws the grid, and a null status ends in the catch.
      */
     public final void refreshFavorites(String status) {
         try {
             if (favoritesDb != null) {
-                AppState.seriesIds.clear();
-                Vector<SeriesItem> vector = favoritesDb.getAll(AppConfig.serverUrl);
+                AppState.favoriteIds.clear();
+                Vector<SeriesItem> vector = favoritesDb.getAll(AppConfig.baseUrl);
                 for (SeriesItem item : vector) {
-                    AppState.seriesIds.add(item.seriesId);
+                    AppState.favoriteIds.add(item.seriesId);
 
                 }
             }

@@ -38,7 +38,7 @@ public final class WeatherFetchTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        String[] urls = (String[]) params;
+        String[] urls = {(String) params[0]};
         Log.d("WeatherTask", "doinBackground weather task");
         // Only the first parameter is used, and it is the request address.
         String address = urls[0];
@@ -132,8 +132,8 @@ public final class WeatherFetchTask extends AsyncTask {
                     JSONObject summary = new JSONObject(json);
                     if (!summary.isNull("weather")) {
                         home.cityView.setText((String) summary.get("location"));
-                        home.maxTempView.setText((String) summary.get("min_temp"));
-                        home.minTempView.setText((String) summary.get("max_temp"));
+                        home.maxTempView.setText((String) summary.get("max_temp"));
+                        home.minTempView.setText((String) summary.get("min_temp"));
                         home.weatherConditionView.setText("Feels Like " + (String) summary.get("weather"));
                         Resources resources = home.getBaseContext().getResources();
                         int identifier = home.getResources()

@@ -49,16 +49,15 @@ import h3.c_2;
 
 import app.listeners.AppConfig;
 import app.listeners.AppState;
-import common.ChannelEntry;
+import app.listeners.ChannelItem;
 
 import adapters.CategoryAdapter2;
 import adapters.ChannelAdapter;
 
-import storage.FavoritesStore;
-import storage.PlayerCallbacks;
+import database.SeriesPreferencesDb;
+import com.daldelor.magictv.SplashActivity;
 
-import models.Channel;
-import models.MovieDateComparator;
+import models.CategoryItem;
 import models.SavedCategory;
 
 import org.json.JSONArray;
@@ -95,9 +94,9 @@ public class ExoMobileLiveTvActivity extends Activity {
 
     public boolean favoritesSelected = false;
 
-    public Channel currentChannel;
+    public ChannelItem currentChannel;
 
-    public Channel selectedChannel;
+    public ChannelItem selectedChannel;
 
     // View's
     public SurfaceView surfaceView;
@@ -118,7 +117,9 @@ public class ExoMobileLiveTvActivity extends Activity {
     public k0 player;
     public c_2 trackSelector;
     public boolean playWhenReady;
-    public static PlayerCallbacks favoritesDb;
+    public static SeriesPreferencesDb favoritesDb;
+    /** The SeriesPreferencesDb tables of the live favourites and history: AppConfig.baseUrl + channel name. */
+    public static final String FAVOURITES = "livefavtable", HISTORY = "livehistorytable";
     public boolean isTablet;
     public String streamTitle;
     public ImageView channelLogo;
@@ -137,9 +138,9 @@ public class ExoMobileLiveTvActivity extends Activity {
 
     public boolean useNameList;
 
-    public ArrayList<ChannelEntry> allChannels;
-    public ArrayList<ChannelEntry> filteredChannels;
-    public ArrayList<ChannelEntry> searchResults;
+    public ArrayList<ChannelItem> allChannels;
+    public ArrayList<ChannelItem> filteredChannels;
+    public ArrayList<ChannelItem> searchResults;
     public Animation fadeOutAnim = null;
     public Animation fadeInAnim = null;
     public Handler hideHandler = null;
@@ -167,8 +168,8 @@ public class ExoMobileLiveTvActivity extends Activity {
     public long lastControlsTouch;
     public String userPassword;
     public String userName;
-    public Vector<Channel> visibleChannels = new Vector<>();
-    public FavoritesStore favoritesStore;
+    public Vector<ChannelItem> visibleChannels = new Vector<>();
+    public SeriesPreferencesDb favoritesStore;
     public Handler mainHandler = new Handler();
     public boolean sampleHidden;
     // hides the sample image 500 ms after the last channel switch
@@ -299,9 +300,9 @@ public class ExoMobileLiveTvActivity extends Activity {
             this.playWhenReady = true;
             this.useNameList = false;
             if (favoritesDb == null) {
-                favoritesDb = new PlayerCallbacks(this);
+                favoritesDb = new SeriesPreferencesDb(this);
             }
-            this.favoritesStore = new FavoritesStore(this);
+            this.favoritesStore = new SeriesPreferencesDb(this);
             surfaceView = findViewById(R.id.surfaceView);
             Log.d(TAG, "onCreate: " + ((screenWidth * 9) / 16));
             surfaceView.clearFocus();
@@ -319,7 +320,8 @@ public class ExoMobileLiveTvActivity extends Activity {
             categoryList = findViewById(R.id.cat_list);
             channelList = findViewById(R.id.chan_list);
             resolutionText = findViewById(R.id.channel_resolution);
-            loadChannelsFromServer();
+            // the live categories again: Movies or Series may have put theirs in AppState
+            SplashActivity.loadLive(this, result -> loadChannelsFromServer(), error -> loadChannelsFromServer());
 
             categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -334,13 +336,13 @@ public class ExoMobileLiveTvActivity extends Activity {
                             favoritesSelected = true;
                             String url1;
                             // favourites are stored as the server base URL followed by the channel name
-                            for (String url : favoritesDb.getAll()) {
+                            for (String url : favoritesDb.getValues(FAVOURITES)) {
                                 try {
                                     url1 = AppConfig.baseUrl;
                                     if (url.startsWith(url1)) {
                                         String channelUrl = url.substring(AppConfig.baseUrl.length());
-                                        if (Channel.channelsById.get(channelUrl) != null) {
-                                            visibleChannels.add(Channel.channelsById.get(channelUrl));
+                                        if (ChannelItem.channelsById.get(channelUrl) != null) {
+                                            visibleChannels.add(ChannelItem.channelsById.get(channelUrl));
 
                                         }
                                     }
@@ -354,9 +356,9 @@ public class ExoMobileLiveTvActivity extends Activity {
                             channelList.setSelection(0);
                         } else {
                             favoritesSelected = false;
-                            MovieDateComparator cat;
+                            CategoryItem cat;
                             if (useNameList) {
-                                String realName = SavedCategory.overrides.get(channelNames.get(position));
+                                String realName = SavedCategory.nameMap.get(channelNames.get(position));
                                 if (realName == null) {
                                     realName = channelNames.get(position);
                                 }
@@ -365,13 +367,13 @@ public class ExoMobileLiveTvActivity extends Activity {
                                 cat = AppState.categories.get(position - 1);
                             }
 
-                            Log.d(TAG, "onItemClick: " + cat.name);
+                            Log.d(TAG, "onItemClick: " + cat.categoryName);
 
-                            String lowerName = cat.name.toLowerCase();
+                            String lowerName = cat.categoryName.toLowerCase();
                             if (lowerName.contains("adults") || lowerName.contains("adult")) {
                                 promptPin(cat);
                             } else {
-                                MovieDateComparator finalCat = cat;
+                                CategoryItem finalCat = cat;
                                 visibleChannels.addAll(finalCat.channels);
                                 channelAdapter.notifyDataSetChanged();
                                 channelList.invalidate();
@@ -381,7 +383,7 @@ public class ExoMobileLiveTvActivity extends Activity {
 
                         try {
                             if (!visibleChannels.isEmpty()) {
-                                Channel first = visibleChannels.get(0);
+                                ChannelItem first = visibleChannels.get(0);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -404,11 +406,11 @@ public class ExoMobileLiveTvActivity extends Activity {
                             return;
                         }
 
-                        Channel ex = visibleChannels.get(position);
+                        ChannelItem ex = visibleChannels.get(position);
                         selectedIndex = position;
                         if (ex != null && currentChannel != null) {
                             // the clicked channel is already playing: only switch to full screen once it is ready
-                            if (currentChannel.group != null && currentChannel.group.equalsIgnoreCase(ex.group) && currentChannel.name.toLowerCase().contains(ex.name.toLowerCase())
+                            if (currentChannel.categoryName != null && currentChannel.categoryName.equalsIgnoreCase(ex.categoryName) && currentChannel.name.toLowerCase().contains(ex.name.toLowerCase())
                                     || currentChannel.name.equalsIgnoreCase(ex.name)) {
                                 if (player.p() == 3) {
                                     showControls();
@@ -417,7 +419,7 @@ public class ExoMobileLiveTvActivity extends Activity {
                             }
                         }
                         Log.d("Velko", "ijkVideoView Starts ");
-                        Channel exchannel = visibleChannels.get(position);
+                        ChannelItem exchannel = visibleChannels.get(position);
                         playChannel(exchannel);
 
                     } catch (Exception e) {
@@ -448,7 +450,7 @@ public class ExoMobileLiveTvActivity extends Activity {
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     Log.d("Velko", "long click pressed");
                     longPressActive = true;
-                    Channel exLongChannel = visibleChannels.get(position);
+                    ChannelItem exLongChannel = visibleChannels.get(position);
                     if (exLongChannel != null) {
                         ExoMobileLiveTvActivity.this.selectedChannelName = exLongChannel.name;
                         Dialog dialog = new Dialog(ExoMobileLiveTvActivity.this);
@@ -474,12 +476,12 @@ public class ExoMobileLiveTvActivity extends Activity {
                                 @Override
                                 public void onClick(View v) {
                                     try {
-                                        favoritesDb.remove(AppConfig.baseUrl + ExoMobileLiveTvActivity.this.selectedChannelName);
+                                        favoritesDb.removeEntry(AppConfig.baseUrl + ExoMobileLiveTvActivity.this.selectedChannelName, FAVOURITES);
                                         ExoMobileLiveTvActivity.this.visibleChannels.clear();
-                                        Iterator<String> it = ExoMobileLiveTvActivity.favoritesDb.getAll().iterator();
+                                        Iterator<String> it = ExoMobileLiveTvActivity.favoritesDb.getValues(FAVOURITES).iterator();
                                         while (it.hasNext()) {
                                             String url = it.next();
-                                            ExoMobileLiveTvActivity.this.visibleChannels.add(Channel.channelsById.get(url.substring(AppConfig.baseUrl.length())));
+                                            ExoMobileLiveTvActivity.this.visibleChannels.add(ChannelItem.channelsById.get(url.substring(AppConfig.baseUrl.length())));
                                             Log.d(ExoMobileLiveTvActivity.TAG, "onClick:1 " + url);
                                         }
                                         Log.d(ExoMobileLiveTvActivity.TAG, "onClick: " + ExoMobileLiveTvActivity.this.visibleChannels.size());
@@ -517,12 +519,12 @@ public class ExoMobileLiveTvActivity extends Activity {
                                 @Override
                                 public void onClick(View v) {
                                     try {
-                                        if (ExoMobileLiveTvActivity.favoritesDb.getAll().contains(AppConfig.baseUrl + ExoMobileLiveTvActivity.this.selectedChannelName)) {
+                                        if (ExoMobileLiveTvActivity.favoritesDb.getValues(FAVOURITES).contains(AppConfig.baseUrl + ExoMobileLiveTvActivity.this.selectedChannelName)) {
                                             Toast.makeText(ExoMobileLiveTvActivity.this.getBaseContext(), "Channel Already Added.", Toast.LENGTH_LONG).show();
                                             Log.d("Velko", "exists");
                                         } else {
                                             Log.d("Velko", "channel is added to Db " + AppConfig.baseUrl.length() + " " + AppConfig.baseUrl + ExoMobileLiveTvActivity.this.selectedChannelName);
-                                            ExoMobileLiveTvActivity.favoritesDb.add(AppConfig.baseUrl + ExoMobileLiveTvActivity.this.selectedChannelName);
+                                            ExoMobileLiveTvActivity.favoritesDb.addEntry(AppConfig.baseUrl + ExoMobileLiveTvActivity.this.selectedChannelName, FAVOURITES);
                                             Toast.makeText(ExoMobileLiveTvActivity.this.getBaseContext(), "Added To Favorites.", Toast.LENGTH_LONG).show();
                                         }
                                         ExoMobileLiveTvActivity.this.longPressActive = false;
@@ -710,8 +712,8 @@ public class ExoMobileLiveTvActivity extends Activity {
     public final void addToHistory(String name) {
         try {
 
-            if (favoritesStore != null && !favoritesStore.getAll().contains(AppConfig.baseUrl + name)) {
-                favoritesStore.add(AppConfig.baseUrl + name);
+            if (favoritesStore != null && !favoritesStore.getValues(HISTORY).contains(AppConfig.baseUrl + name)) {
+                favoritesStore.addEntry(AppConfig.baseUrl + name, HISTORY);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -721,7 +723,7 @@ public class ExoMobileLiveTvActivity extends Activity {
     public final void loadChannelsFromServer() {
         channelEntries.clear();
         channelNames.clear();
-        SavedCategory.overrides.clear();
+        SavedCategory.nameMap.clear();
 
         RequestQueue que = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://panel.example/adminx/api.php", new Response.Listener<String>() {
@@ -739,8 +741,9 @@ public class ExoMobileLiveTvActivity extends Activity {
                                 }
                             }
                             Collections.sort(channelEntries, CategoryOrderComparator.INSTANCE);
+                            Vector<String> hidden = new SeriesPreferencesDb(ExoMobileLiveTvActivity.this).getValues("seriesptable");
                             for (SavedCategory category:channelEntries){
-                                if (category.enabled==1){
+                                if (category.enabled==1 && !hidden.contains(AppConfig.baseUrl + category.realName)){
                                     channelNames.add(category.name);
                                 }
                             }
@@ -753,12 +756,12 @@ public class ExoMobileLiveTvActivity extends Activity {
                             categoryList.setSelection(1);
                             visibleChannels.clear();
 
-                            String realChannelName = SavedCategory.overrides.get(channelNames.get(1));
+                            String realChannelName = SavedCategory.nameMap.get(channelNames.get(1));
                             if (realChannelName == null) {
                                 realChannelName = channelNames.get(1);
                             }
                             Log.d(TAG, "loadFreshChannelsPlease1: " + realChannelName);
-                            MovieDateComparator exc = AppState.findCategory(realChannelName);
+                            CategoryItem exc = AppState.findCategory(realChannelName);
                             visibleChannels.addAll(exc.channels);
                             ExoMobileLiveTvActivity.this.channelAdapter = new ChannelAdapter(ExoMobileLiveTvActivity.this, visibleChannels);
                             channelAdapter.notifyDataSetChanged();
@@ -767,7 +770,7 @@ public class ExoMobileLiveTvActivity extends Activity {
                             channelList.setSelection(0);
                             if (exc.channels != null && !exc.channels.isEmpty()) {
                                 selectedIndex = 0;
-                                Channel exdefaultChannel = exc.channels.get(0);
+                                ChannelItem exdefaultChannel = exc.channels.get(0);
                                 playChannel(exdefaultChannel);
                             }
                             return;
@@ -799,7 +802,7 @@ public class ExoMobileLiveTvActivity extends Activity {
             c.categoryList.setSelection(1);
             c.visibleChannels.clear();
 
-            MovieDateComparator exc = AppState.categories.get(0);
+            CategoryItem exc = AppState.categories.get(0);
 
             c.visibleChannels.addAll(exc.channels);
             c.channelAdapter = new ChannelAdapter(c, c.visibleChannels);
@@ -809,7 +812,7 @@ public class ExoMobileLiveTvActivity extends Activity {
             c.channelList.setSelection(0);
             if (exc.channels != null && !exc.channels.isEmpty()) {
                 c.selectedIndex = 0;
-                Channel exdefaultChannel = exc.channels.get(0);
+                ChannelItem exdefaultChannel = exc.channels.get(0);
                 c.playChannel(exdefaultChannel);
             }
 
@@ -818,13 +821,13 @@ public class ExoMobileLiveTvActivity extends Activity {
         }
     }
     public boolean fullScreen;
-    public final void playChannel(Channel channel) {
+    public final void playChannel(ChannelItem channel) {
         if (channel != null) {
             if (this.progressBar != null) {
                 this.progressBar.setProgress(0);
             }
             ExoMobileLiveTvActivity.this.mainHandler.removeCallbacks(ExoMobileLiveTvActivity.this.retryPlayRunnable);
-            String streamId = channel.streamId;
+            String streamId = channel.itemId;
             String url = AppConfig.baseUrl + "/" + userName + "/" + userPassword + "/" + streamId;
             if (ExoMobileLiveTvActivity.this.player == null) {
                 a_2.c_2 trackSelectionFactory = new a_2.c_2();
@@ -887,10 +890,10 @@ public class ExoMobileLiveTvActivity extends Activity {
             }
             channelNameText.setText("" + channel.name);
             try {
-                if (channel.logo.isEmpty()) {
+                if (channel.imageUrl.isEmpty()) {
                     r0.c_2.c(this).a(this).m(R.drawable.placefinal2).y(channelLogo);
                 } else {
-                    r0.c_2.c(this).a(this).n(channel.logo).k().g().y(channelLogo);
+                    r0.c_2.c(this).a(this).n(channel.imageUrl).k().g().y(channelLogo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1020,7 +1023,7 @@ public class ExoMobileLiveTvActivity extends Activity {
     public final void playNextChannel() {
         try {
 
-            Channel exnextChannel;
+            ChannelItem exnextChannel;
             if (selectedIndex + 1 < visibleChannels.size()) {
                 exnextChannel = visibleChannels.get(++selectedIndex);
             } else {
@@ -1044,7 +1047,7 @@ public class ExoMobileLiveTvActivity extends Activity {
     }
     public final void playPreviousChannel() {
         try {
-            Channel exprevious;
+            ChannelItem exprevious;
             int previousIndex = selectedIndex - 1;
             if (previousIndex >= 0) {
                 selectedIndex = previousIndex;
@@ -1069,7 +1072,7 @@ public class ExoMobileLiveTvActivity extends Activity {
         }
     }
 
-    public final void promptPin(MovieDateComparator c) {
+    public final void promptPin(CategoryItem c) {
         try {
             Dialog pinDialog = new Dialog(this);
             LayoutInflater inflater = getLayoutInflater();
@@ -1156,11 +1159,11 @@ public class ExoMobileLiveTvActivity extends Activity {
                 return;
             }
             visibleChannels.clear();
-            if (MovieDateComparator.cache != null && MovieDateComparator.cache.size() > 0) {
-                for (Channel ch : AppState.allChannels) {
+            if (AppState.categories.size() > 0) {
+                for (ChannelItem ch : AppState.allChannels) {
 
-                    MovieDateComparator cat = MovieDateComparator.findById(ch.categoryId);
-                    if (cat != null && cat.name != null && !isAdultChannel(cat.name)) {
+                    CategoryItem cat = AppState.findCategory(ch.categoryId);
+                    if (cat != null && cat.categoryName != null && !isAdultChannel(cat.categoryName)) {
                         if (ch.name.toLowerCase().contains(searchText.toLowerCase())) {
                             visibleChannels.add(ch);
                         }
@@ -1228,5 +1231,9 @@ public class ExoMobileLiveTvActivity extends Activity {
     public final void onResume() {
         super.onResume();
         this.playWhenReady = true;
+        // onPause released the player: play the channel again
+        if (player == null && currentChannel != null) {
+            playChannel(currentChannel);
+        }
     }
 }

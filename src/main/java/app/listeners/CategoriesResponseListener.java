@@ -1,0 +1,54 @@
+package app.listeners;
+
+import android.app.Activity;
+
+import com.daldelor.magictv.MoviesMobileActivity;
+import com.daldelor.magictv.MoviesOneActivity;
+
+import java.util.Vector;
+
+import org.json.JSONArray;
+
+import database.SeriesPreferencesDb;
+import models.CategoryItem;
+
+/**
+ * get_vod_categories of either movie screen: the server's categories, less the hidden ones, go
+ * into AppState.categories; then the screen asks the panel for its order.
+ */
+public final class CategoriesResponseListener implements p0.p_2.b_2 {
+    public final MoviesMobileActivity mobileActivity;
+    public final MoviesOneActivity activity;
+
+    public CategoriesResponseListener(MoviesMobileActivity mobileActivity) {
+        this.mobileActivity = mobileActivity;
+        this.activity = null;
+    }
+
+    public CategoriesResponseListener(MoviesOneActivity activity) {
+        this.mobileActivity = null;
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object result) {
+        try {
+            Activity screen = mobileActivity != null ? mobileActivity : activity;
+            Vector<String> hidden = new SeriesPreferencesDb(screen).getValues("seriesptable");
+            JSONArray array = new JSONArray((String) result);
+            for (int i = 0; i < array.length(); i++) {
+                CategoryItem category = CategoryItem.fromJson(array.getJSONObject(i));
+                if (!hidden.contains(AppConfig.baseUrl + category.categoryName)) {
+                    AppState.categories.add(category);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (mobileActivity != null) {
+            MoviesMobileActivity.fetchCategories(mobileActivity);
+        } else {
+            MoviesOneActivity.reloadCategories(activity);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.listeners;
+
+import com.daldelor.magictv.HomeActivity;
+
+/** Gets the device's public IP ("ip\n") and asks the geo-IP service where it is, for the weather. */
+public final class IpResponseListener implements p0.p_2.b_2 {
+    public final HomeActivity activity;
+
+    public IpResponseListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object o) {
+        HomeActivity.requestUrl(activity, "http://ip-api.com/json/" + ((String) o).trim());
+    }
+}

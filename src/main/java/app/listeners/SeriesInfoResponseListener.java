@@ -1,0 +1,33 @@
+package app.listeners;
+
+import com.daldelor.magictv.TvSeriesOneActivity;
+
+import org.json.JSONObject;
+
+/** Fills the info panel of TvSeriesOneActivity from a get_series_info answer ("info"). */
+public final class SeriesInfoResponseListener implements p0.p_2.b_2 {
+    public final TvSeriesOneActivity activity;
+
+    public SeriesInfoResponseListener(TvSeriesOneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object result) {
+        try {
+            JSONObject info = new JSONObject((String) result).getJSONObject("info");
+            activity.movieNameView.setText(info.optString("name"));
+            activity.genreView.setText(info.optString("genre"));
+            activity.ageView.setText(info.optString("age"));
+            activity.yearView.setText(info.optString("releaseDate"));
+            activity.lengthView.setText(info.optString("episode_run_time"));
+            activity.directorView.setText(info.optString("director"));
+            activity.actorsView.setText(info.optString("cast"));
+            activity.descriptionView.setText(info.optString("plot"));
+            activity.ratingBar.setRating((float) info.optDouble("rating_5based", 0));
+            r0.c_2.c(activity).c(activity).n(info.optString("cover")).y(activity.posterView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

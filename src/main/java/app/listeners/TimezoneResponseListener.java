@@ -1,0 +1,21 @@
+package app.listeners;
+
+import com.daldelor.magictv.HomeActivity;
+
+import org.json.JSONObject;
+
+import java.util.TimeZone;
+
+/** Gets the time zone of the device's location ({status, timeZoneId, ...}); the home clock then shows that zone's time. */
+public final class TimezoneResponseListener implements p0.p_2.b_2 {
+    public TimezoneResponseListener(HomeActivity activity) {
+    }
+
+    @Override
+    public final void a(Object o) {
+        JSONObject response = (JSONObject) o;
+        if ("OK".equals(response.optString("status"))) {
+            TimeZone.setDefault(TimeZone.getTimeZone(response.optString("timeZoneId")));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.daldelor.magictv.HomeActivity;
+
+/** Enlarges the home screen's Live TV tile while it has the focus. */
+public final class TvLayoutFocusListener implements View.OnFocusChangeListener {
+    public TvLayoutFocusListener(HomeActivity activity) {
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        float scale = hasFocus ? 1.1f : 1f;
+        view.setScaleX(scale);
+        view.setScaleY(scale);
+    }
+}

@@ -1,0 +1,16 @@
+package com.daldelor.magictv;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import app.listeners.FormulerDismissListener;
+
+/** Shows the live channels in a dialog; dismissing it ends the screen. */
+public class ChannelsFormulerActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ChannelsNewActivity3.showChannels(this, new FormulerDismissListener(this));
+    }
+}

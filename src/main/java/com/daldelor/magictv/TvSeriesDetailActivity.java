@@ -1,0 +1,42 @@
+package com.daldelor.magictv;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.listeners.AppState;
+import models.SeriesItem;
+
+/** Shows the series a grid screen opened ("seriesnumber": its series id, looked up in AppState.allSeries). */
+public class TvSeriesDetailActivity extends c.f {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tv_series_detail);
+        SeriesItem item = find(getIntent().getStringExtra("seriesnumber"));
+        if (item != null) {
+            showHeader(this, item.name, item.imageUrl, item.releaseDate, item.rating);
+        }
+    }
+
+    /** The listed series with this id, or null. */
+    static SeriesItem find(String seriesId) {
+        for (SeriesItem item : AppState.allSeries) {
+            if (item.seriesId.equals(seriesId)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Title, "release date | rating" and poster of a series detail screen. */
+    static void showHeader(Activity activity, String name, String imageUrl, String releaseDate, String rating) {
+        ((TextView) activity.findViewById(R.id.series_title)).setText(name);
+        ((TextView) activity.findViewById(R.id.series_info)).setText(releaseDate + " | " + rating);
+        if (imageUrl != null && !imageUrl.isEmpty()) {
+            r0.c_2.c(activity).c(activity).n(imageUrl).y((ImageView) activity.findViewById(R.id.series_poster));
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.daldelor.magictv;
+
+import android.os.Bundle;
+import android.widget.GridView;
+
+import java.util.Vector;
+
+import app.listeners.SeriesSeason;
+
+/**
+ * A grid of the series of one category (extra "category_id"); a tap opens the detail screen of the
+ * entry's kind (TvSeriesOldStalkerDetailActivity for the account's server).
+ */
+public class TvSeriesNewGridActivity extends c.f {
+
+    public static final class NewGridOwner {
+        public final TvSeriesNewGridActivity activity;
+
+        public NewGridOwner(TvSeriesNewGridActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public Vector<SeriesSeason> seriesList = new Vector<>();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tv_series_grid);
+        NewGridOwner owner = new NewGridOwner(this);
+        GridView grid = findViewById(R.id.series_grid);
+        grid.setOnItemClickListener(new TvSeriesNewGridItemClickListener(owner));
+        TvSeriesGridActivity.load(this, grid, seriesList, new TvSeriesNewGridDismissListener(owner));
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the SmoothProgressBar library's view: a plain indeterminate ProgressBar.
+package fr.castorflex.android.smoothprogressbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class SmoothProgressBar extends ProgressBar {
+    public SmoothProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIndeterminate(true);
+    }
+}
