@@ -71,7 +71,9 @@ public class o {
             throws Exception {
         boolean post = request.httpMethod == Request.Method.POST;
         byte[] body = post && params != null ? encode(params) : null;
-        HttpURLConnection connection = (HttpURLConnection) new URL(request.httpUrl).openConnection();
+        URL url = new URL(request.httpUrl);
+        // An empty path is sent as "/", as HTTP clients do.
+        HttpURLConnection connection = (HttpURLConnection) (url.getPath().isEmpty() ? new URL(url, "/") : url).openConnection();
         try {
             connection.setConnectTimeout(timeoutMs);
             connection.setReadTimeout(timeoutMs);
@@ -94,7 +96,7 @@ public class o {
             }
             int code = connection.getResponseCode();
             if (code < 200 || code > 299) {
-                throw new VolleyError("HTTP " + code + " for " + request.httpUrl);
+                throw new VolleyError("HTTP " + code);
             }
             try (InputStream in = connection.getInputStream()) {
                 return in.readAllBytes();

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 
 import adapters.CategoryAdapter2;
-import comparators.SavedCategoryComparator;
+import comparators.CategoryOrderComparator;
 import models.CategoryItem;
 import models.SavedCategory;
 
@@ -30,7 +30,7 @@ public final class SeriesLoadListener implements p0.p_2.b_2 {
                 // Only entries whose type is "series" are kept.
                 if (arr.getJSONObject(2).getJSONArray("series").getJSONObject(i).getString("type").equals("series")) activity.categories.add(SavedCategory.fromJson(arr.getJSONObject(2).getJSONArray("series").getJSONObject(i)));
             }
-            Collections.sort(activity.categories, SavedCategoryComparator.BY_NAME);
+            Collections.sort(activity.categories, CategoryOrderComparator.INSTANCE);
             // Only enabled categories that the server lists and that are not hidden contribute a name to categoryIds.
             for (SavedCategory s : activity.categories) if (s.enabled == 1 && AppState.findCategory(s.realName) != null) activity.categoryIds.add(s.name);
             // Favourite and History are inserted at 0 and 1 after sorting, so the sorted names

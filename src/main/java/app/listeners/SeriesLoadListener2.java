@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 
-import comparators.SavedCategoryComparator;
+import comparators.CategoryOrderComparator;
 import adapters.CategoryAdapter2;
 import models.CategoryItem;
 import models.SavedCategory;
@@ -44,7 +44,7 @@ public final class SeriesLoadListener2 implements Response.Listener {
                     }
                     // Sorting comes before the names are collected, so the list follows the
                     // comparator's order.
-                    Collections.sort(this.activity.seriesItems, SavedCategoryComparator.BY_NAME);
+                    Collections.sort(this.activity.seriesItems, CategoryOrderComparator.INSTANCE);
                     for (SavedCategory savedCategory : this.activity.seriesItems) {
                         // Only enabled categories that the server lists and that are not hidden become names in the list.
                         if (savedCategory.enabled == 1 && AppState.findCategory(savedCategory.realName) != null) {

@@ -44,6 +44,7 @@ import java.util.TimeZone;
 
 import app.listeners.AppConfig;
 import app.listeners.HomeResponseListener;
+import app.listeners.IpResponseListener;
 import app.listeners.TimezoneResponseListener;
 import server.StubServer;
 
@@ -55,9 +56,6 @@ public class HomeActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.signIn(app);
-        // HTTPS too goes to the stand-in server, so no run leaves this machine
-        System.setProperty("https.proxyHost", System.getProperty("http.proxyHost"));
-        System.setProperty("https.proxyPort", System.getProperty("http.proxyPort"));
         AppConfig.latitude = null;
         AppConfig.longitude = null;
     }
@@ -130,7 +128,7 @@ public class HomeActivityTest {
     @Test // H2 Live TV offline: a toast, no screen
     public void liveTvOfflineShowsToast() {
         HomeActivity home = start();
-        shadowOf(cm()).clearAllNetworks();
+        shadowOf(cm()).setDefaultNetworkActive(false);
         home.tvLayout.performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals("Make Sure That You Are Connected To Network. Then Try Again", ShadowToast.getTextOfLatestToast());
@@ -203,10 +201,10 @@ public class HomeActivityTest {
         TestSupport.waitUntil(() -> "Sorry, Application cannot be downloaded at the moment !!!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test // H7 IP → location → weather views (London in the stand-in data)
+    @Test // H6 IP answer → H7 geo-IP location → weather views (London in the stand-in data)
     public void weatherOfTheIpLocation() {
         HomeActivity home = start();
-        idle(1500);
+        new IpResponseListener(home).a("127.0.0.1\n");
         TestSupport.waitUntil(() -> home.cityView.getText().length() > 0);
         assertEquals("51.5072", AppConfig.latitude);
         assertEquals("London, GB", home.cityView.getText().toString());
@@ -270,6 +268,7 @@ public class HomeActivityTest {
         assertEquals(View.VISIBLE, home.speedtestLayout.getVisibility());
         home.speedtestLayout.performClick();
         assertEquals(4212, shadowOf(home).getLastRequestedPermission().requestCode);
+        shadowOf(home).clearNextStartedActivities();
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.onRequestPermissionsResult(4212, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});

@@ -23,7 +23,7 @@ import java.util.Vector;
 import app.listeners.AppConfig;
 import database.SeriesPreferencesDb;
 
-/** P6: hiding and showing categories ("seriesptable", AppConfig.baseUrl + name = hidden). */
+/** P6: hiding and showing categories in Settings; the series list leaves hidden ones out ("seriesptable", AppConfig.baseUrl + name = hidden). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHideCatTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -62,10 +62,12 @@ public class SettingsHideCatTest {
         assertTrue(hidden().contains(AppConfig.baseUrl + "Drama"));
         assertFalse(row(screen.listView, 0).isChecked());
         assertFalse(screen.selectAllCheckBox.isChecked());
+        assertFalse(SeriesMobileTest.rows(SeriesMobileTest.open(null).categoryList).contains("Drama"));
 
         click(screen.listView, 0);
         assertTrue(hidden().isEmpty());
         assertTrue(row(screen.listView, 0).isChecked());
+        assertTrue(SeriesMobileTest.rows(SeriesMobileTest.open(null).categoryList).contains("Drama"));
     }
 
     @Test

@@ -108,7 +108,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void liveStyleChoiceIsStoredAndShown() {
+    public void liveStyleChoiceIsStoredAndPicksTheTvPlayer() {
         SettingsFragment menu = openSettings();
         menu.backgroundView.findViewById(R.id.set_livestyle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,6 +120,8 @@ public class SettingsTest {
         assertEquals("tvclassicstyle", prefs("livetvPreferences").getString("tvlivestyle", null));
         assertTrue(classic.isChecked());
         assertFalse(smart.isChecked());
+        Activity tv = Robolectric.buildActivity(com.daldelor.magictv.LiveTv.ATvBoxExoTvPlayerActivity.class).setup().get();
+        assertEquals(ExoGridTvPlayerActivity.class.getName(), shadowOf(tv).getNextStartedActivity().getComponent().getClassName());
         smart.performClick();
         assertEquals("tvsmartstyle", prefs("livetvPreferences").getString("tvlivestyle", null));
         assertTrue(smart.isChecked());
