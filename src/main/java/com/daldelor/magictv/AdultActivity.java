@@ -2,7 +2,6 @@ package com.daldelor.magictv;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -15,11 +14,9 @@ import org.json.JSONException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import adapters.ChannelAdapter;
 import app.listeners.AdultChannelsLoadListener;
-import app.listeners.AppConfig;
 import app.listeners.ChannelItem;
 import app.listeners.SearchDialogClickListener;
 
@@ -39,11 +36,11 @@ public class AdultActivity extends Activity {
         positionText = findViewById(R.id.position_text);
         channelAdapter = new ChannelAdapter(this, searchResults);
         ((ListView) findViewById(R.id.chan_list)).setAdapter(channelAdapter);
-        post(this, params("get_live_categories"), new AdultChannelsLoadListener(this));
+        SplashActivity.post(this, SplashActivity.params("get_live_categories"), new AdultChannelsLoadListener(this), new VolleyErrorLogger());
     }
 
     public static void loadLiveStreams(final AdultActivity activity) {
-        post(activity, activity.requestParams, response -> {
+        SplashActivity.post(activity, activity.requestParams, response -> {
             try {
                 JSONArray array = new JSONArray((String) response);
                 activity.searchResults.clear();
@@ -57,7 +54,7 @@ public class AdultActivity extends Activity {
             activity.currentPosition = 1;
             activity.resultCount = activity.searchResults.size();
             activity.positionText.setText("(" + activity.currentPosition + " / " + activity.resultCount + ")");
-        });
+        }, new VolleyErrorLogger());
     }
 
     @Override
@@ -72,24 +69,5 @@ public class AdultActivity extends Activity {
         dialog.findViewById(R.id.search_cancel_button).setOnClickListener(new CloseSearchDialogListener(dialog));
         dialog.show();
         return true;
-    }
-
-    /** The account's form fields with the player API action. */
-    public static HashMap<String, String> params(String action) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("username", AppConfig.username);
-        params.put("password", AppConfig.password);
-        params.put("action", action);
-        return params;
-    }
-
-    /** Posts the form to the player API; the answer (a String) goes to the listener, a failure is logged. */
-    public static void post(Context context, final Map<String, String> params, p0.p_2.b_2 listener) {
-        q0.k_2.a(context).a(new q0.j_2(1, AppConfig.baseUrl + AppConfig.apiPath, listener, new VolleyErrorLogger()) {
-            @Override
-            public Map<String, String> C() {
-                return params;
-            }
-        });
     }
 }

@@ -35,11 +35,11 @@ public class ExoMobileChannelsActivity extends Activity {
             selectedIndex = position;
             playStream(streams.get(position));
         });
-        HashMap<String, String> params = AdultActivity.params("get_live_streams");
+        HashMap<String, String> params = SplashActivity.params("get_live_streams");
         if (getIntent().hasExtra("category_id")) {
             params.put("category_id", getIntent().getStringExtra("category_id"));
         }
-        AdultActivity.post(this, params, new ChannelsLoadListener(this));
+        SplashActivity.post(this, params, new ChannelsLoadListener(this), new VolleyErrorLogger());
     }
 
     public void playStream(ChannelItem stream) {

@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
      * channels), AppState.allChannels and ChannelItem.channelsById; then calls done, or failed.
      */
     public static void loadLive(final Context context, final p0.p_2.b_2 done, final p0.p_2.a_2 failed) {
-        post(context, "get_live_categories", new p0.p_2.b_2() {
+        post(context, params("get_live_categories"), new p0.p_2.b_2() {
             @Override
             public void a(Object categoriesResult) {
                 try {
@@ -59,7 +59,7 @@ public class SplashActivity extends Activity {
                             categories.add(category);
                         }
                     }
-                    post(context, "get_live_streams", new p0.p_2.b_2() {
+                    post(context, params("get_live_streams"), new p0.p_2.b_2() {
                         @Override
                         public void a(Object streamsResult) {
                             try {
@@ -103,11 +103,17 @@ public class SplashActivity extends Activity {
         }
     }
 
-    private static void post(Context context, String action, p0.p_2.b_2 listener, p0.p_2.a_2 errorListener) {
-        final Map<String, String> params = new HashMap<>();
+    /** The account's form fields with the player API action. */
+    public static HashMap<String, String> params(String action) {
+        HashMap<String, String> params = new HashMap<>();
         params.put("username", AppConfig.username);
         params.put("password", AppConfig.password);
         params.put("action", action);
+        return params;
+    }
+
+    /** Posts the form to the player API; the answer (a String) goes to the listener. */
+    public static void post(Context context, final Map<String, String> params, p0.p_2.b_2 listener, p0.p_2.a_2 errorListener) {
         p0.m_2 request = new q0.j_2(1, AppConfig.baseUrl + AppConfig.apiPath, listener, errorListener) {
             @Override
             public Map<String, String> B() {

@@ -26,10 +26,10 @@ public class TvGuideActivity extends Activity {
         ChannelItem channel = (ChannelItem) getIntent().getSerializableExtra("currentChannelObj");
         ((TextView) findViewById(R.id.guide_channel)).setText(channel.name);
         ListView list = findViewById(R.id.guide_list);
-        HashMap<String, String> params = AdultActivity.params("get_short_epg");
+        HashMap<String, String> params = SplashActivity.params("get_short_epg");
         params.put("stream_id", channel.itemId);
-        AdultActivity.post(this, params, response ->
-                list.setAdapter(new ArrayAdapter<>(this, R.layout.category_row, R.id.label, programmes((String) response))));
+        SplashActivity.post(this, params, response ->
+                list.setAdapter(new ArrayAdapter<>(this, R.layout.category_row, R.id.label, programmes((String) response))), new VolleyErrorLogger());
     }
 
     /** "HH:mm title" of each programme in a get_short_epg answer; none when it is not one. */

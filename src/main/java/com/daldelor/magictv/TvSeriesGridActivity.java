@@ -11,14 +11,12 @@ import android.widget.GridView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
 import org.json.JSONArray;
 
-import app.listeners.AppConfig;
 import app.listeners.AppState;
 import app.listeners.SeriesSeason;
 import models.SeriesItem;
@@ -54,12 +52,9 @@ public class TvSeriesGridActivity extends c.f {
         final Dialog dialog = new AlertDialog.Builder(activity).setMessage("Loading...").create();
         dialog.setOnDismissListener(onDismiss);
         dialog.show();
-        final Map<String, String> params = new HashMap<>();
-        params.put("username", AppConfig.username);
-        params.put("password", AppConfig.password);
-        params.put("action", "get_series");
+        Map<String, String> params = SplashActivity.params("get_series");
         params.put("category_id", activity.getIntent().getStringExtra("category_id"));
-        p0.m_2 request = new q0.j_2(1, AppConfig.baseUrl + AppConfig.apiPath, new p0.p_2.b_2() {
+        SplashActivity.post(activity, params, new p0.p_2.b_2() {
             @Override
             public void a(Object result) {
                 try {
@@ -90,19 +85,6 @@ public class TvSeriesGridActivity extends c.f {
                 error.printStackTrace();
                 dialog.dismiss();
             }
-        }) {
-            @Override
-            public Map<String, String> B() {
-                return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");
-            }
-
-            @Override
-            public Map<String, String> C() {
-                return params;
-            }
-        };
-        request.m = new p0.e_2(10000, 1);
-        request.k = false;
-        q0.k_2.a(activity).a(request);
+        });
     }
 }

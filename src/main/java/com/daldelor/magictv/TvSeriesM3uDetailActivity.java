@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.Spinner;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -92,12 +91,9 @@ public class TvSeriesM3uDetailActivity extends c.f {
 
     /** POSTs get_series_info for the series; its seasons go into AppState.seasonsByNumber, then done runs. */
     static void loadSeasons(Activity activity, String seriesId, final Runnable done) {
-        final Map<String, String> params = new HashMap<>();
-        params.put("username", AppConfig.username);
-        params.put("password", AppConfig.password);
-        params.put("action", "get_series_info");
+        Map<String, String> params = SplashActivity.params("get_series_info");
         params.put("series_id", seriesId);
-        p0.m_2 request = new q0.j_2(1, AppConfig.baseUrl + AppConfig.apiPath, new p0.p_2.b_2() {
+        SplashActivity.post(activity, params, new p0.p_2.b_2() {
             @Override
             public void a(Object result) {
                 try {
@@ -117,19 +113,6 @@ public class TvSeriesM3uDetailActivity extends c.f {
                     e.printStackTrace();
                 }
             }
-        }, new SeriesErrorLogger()) {
-            @Override
-            public Map<String, String> B() {
-                return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");
-            }
-
-            @Override
-            public Map<String, String> C() {
-                return params;
-            }
-        };
-        request.m = new p0.e_2(10000, 1);
-        request.k = false;
-        q0.k_2.a(activity).a(request);
+        }, new SeriesErrorLogger());
     }
 }

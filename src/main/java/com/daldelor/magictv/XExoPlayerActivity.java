@@ -114,12 +114,12 @@ public class XExoPlayerActivity extends Activity {
 
         @Override
         public void run() {
-            HashMap<String, String> params = AdultActivity.params("get_short_epg");
+            HashMap<String, String> params = SplashActivity.params("get_short_epg");
             params.put("stream_id", channel.itemId);
-            AdultActivity.post(XExoPlayerActivity.this, params, response -> {
+            SplashActivity.post(XExoPlayerActivity.this, params, response -> {
                 List<String> programmes = TvGuideActivity.programmes((String) response);
                 epgView.setText(channel.name + ": " + (programmes.isEmpty() ? "" : programmes.get(0)));
-            });
+            }, new VolleyErrorLogger());
         }
     }
 }

@@ -39,7 +39,7 @@ public class XExoPlayerM3UActivity extends Activity {
         bufferingView = findViewById(R.id.buffering);
         player = ExoMobileChannelsActivity.newPlayer(this, findViewById(R.id.surfaceView));
         player.F(new XPlayerEventListener(this));
-        requestParams = AdultActivity.params("get_live_streams");
+        requestParams = SplashActivity.params("get_live_streams");
         if (getIntent().hasExtra("category_id")) {
             requestParams.put("category_id", getIntent().getStringExtra("category_id"));
         }
