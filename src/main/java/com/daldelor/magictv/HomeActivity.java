@@ -193,7 +193,7 @@ public class HomeActivity extends c.f implements WeatherFetchTask.WeatherTaskCal
         public void run() {
             try {
                 Calendar rightNow = Calendar.getInstance();
-                DateFormat timeFormat = new SimpleDateFormat("HH:mm a");
+                DateFormat timeFormat = new SimpleDateFormat("hh:mm a");
                 DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
                 timeView.setText(timeFormat.format(rightNow.getTime()));
@@ -430,7 +430,7 @@ public class HomeActivity extends c.f implements WeatherFetchTask.WeatherTaskCal
         timeView = (TextView)findViewById(R.id.showtime);
         dateView = (TextView)findViewById(R.id.showdate);
         Calendar rightNow = Calendar.getInstance();
-        DateFormat timeFormat = new SimpleDateFormat("HH:mm a");
+        DateFormat timeFormat = new SimpleDateFormat("hh:mm a");
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         timeView.setText(timeFormat.format(rightNow.getTime()));
         dateView.setText(dateFormat.format(rightNow.getTime()));

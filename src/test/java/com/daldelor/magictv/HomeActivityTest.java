@@ -146,7 +146,7 @@ public class HomeActivityTest {
         }
     }
 
-    @Test // H3 defaults written once, PIN into AppConfig.pin; H4 date, MAC, login PIN shown
+    @Test // H3 defaults written once, PIN into AppConfig.pin; H4 12-hour clock, date, MAC, login PIN shown
     public void firstRunDefaultsPinMacAndDate() {
         prefs("loginprefs").edit().putString("loginviapin", "4321").commit();
         HomeActivity home = start();
@@ -155,6 +155,7 @@ public class HomeActivityTest {
         assertEquals("4321", home.pinView.getText().toString());
         assertTrue(home.macIdView.getText().toString().matches("([0-9a-f]{2}:){5}[0-9a-f]{2}"));
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), home.dateView.getText().toString());
+        assertTrue(home.timeView.getText().toString().matches("(0[1-9]|1[0-2]):[0-5]\\d (AM|PM)"));
 
         prefs("Preferences").edit().putString("portalpass", "1234").commit();
         start();
