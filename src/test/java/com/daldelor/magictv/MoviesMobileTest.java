@@ -1,19 +1,15 @@
 package com.daldelor.magictv;
 
-import static com.daldelor.magictv.TestSupport.waitUntil;
+import static com.daldelor.magictv.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import adapters.CategoryAdapter2;
 import app.listeners.AppConfig;
 import app.listeners.AppState;
-import database.SeriesPreferencesDb;
 import models.Movie;
 import storage.HistoryStore;
 
@@ -49,31 +43,10 @@ public class MoviesMobileTest {
         return a;
     }
 
-    static List<String> rows(ListView list) {
-        return ((CategoryAdapter2) list.getAdapter()).names;
-    }
-
     static List<String> ids(Vector<Movie> movies) {
         List<String> ids = new ArrayList<>();
         for (Movie m : movies) ids.add(m.id);
         return ids;
-    }
-
-    static void click(AdapterView<?> list, int pos) {
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-    }
-
-    static void longClick(AdapterView<?> grid, int pos, int button) {
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, pos, pos);
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void hide(String... names) {
-        for (String n : names) new SeriesPreferencesDb(RuntimeEnvironment.getApplication()).addEntry(AppConfig.baseUrl + n, "seriesptable");
     }
 
     @Test // M1 Home's movies tile on a phone, M2 panel order and the first category newest first

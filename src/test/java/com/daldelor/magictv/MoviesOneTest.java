@@ -1,10 +1,7 @@
 package com.daldelor.magictv;
 
-import static com.daldelor.magictv.MoviesMobileTest.click;
 import static com.daldelor.magictv.MoviesMobileTest.ids;
-import static com.daldelor.magictv.MoviesMobileTest.rows;
-import static com.daldelor.magictv.MoviesMobileTest.text;
-import static com.daldelor.magictv.TestSupport.waitUntil;
+import static com.daldelor.magictv.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

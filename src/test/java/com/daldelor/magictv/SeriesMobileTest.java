@@ -1,20 +1,17 @@
 package com.daldelor.magictv;
 
-import static com.daldelor.magictv.TestSupport.waitUntil;
+import static com.daldelor.magictv.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapters.CategoryAdapter2;
 import app.listeners.AppConfig;
-import app.listeners.AppState;
 import database.HistoryDb;
-import database.SeriesPreferencesDb;
 import models.SeriesItem;
 
 /** Series on a phone (TvSeriesMobileActivity, TvSeriesMobileDetailActivity) against the stand-in server. */
@@ -51,31 +45,10 @@ public class SeriesMobileTest {
         return a;
     }
 
-    static List<String> rows(ListView list) {
-        return ((CategoryAdapter2) list.getAdapter()).names;
-    }
-
     static List<String> ids(List<SeriesItem> items) {
         List<String> ids = new ArrayList<>();
         for (SeriesItem item : items) ids.add(item.seriesId);
         return ids;
-    }
-
-    static void click(AdapterView<?> list, int pos) {
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-    }
-
-    static void longClick(AdapterView<?> grid, int pos, int button) {
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, pos, pos);
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void hide(String... names) {
-        for (String n : names) new SeriesPreferencesDb(RuntimeEnvironment.getApplication()).addEntry(AppConfig.baseUrl + n, "seriesptable");
     }
 
     @Test // S1 Home's series tile on a phone; S2 panel categories, the first one's series newest first

@@ -1,11 +1,7 @@
 package com.daldelor.magictv;
 
-import static com.daldelor.magictv.SeriesMobileTest.click;
-import static com.daldelor.magictv.SeriesMobileTest.hide;
 import static com.daldelor.magictv.SeriesMobileTest.ids;
-import static com.daldelor.magictv.SeriesMobileTest.rows;
-import static com.daldelor.magictv.SeriesMobileTest.text;
-import static com.daldelor.magictv.TestSupport.waitUntil;
+import static com.daldelor.magictv.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

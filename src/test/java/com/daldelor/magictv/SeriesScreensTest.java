@@ -1,8 +1,6 @@
 package com.daldelor.magictv;
 
-import static com.daldelor.magictv.SeriesMobileTest.click;
-import static com.daldelor.magictv.SeriesMobileTest.text;
-import static com.daldelor.magictv.TestSupport.waitUntil;
+import static com.daldelor.magictv.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;

@@ -62,12 +62,12 @@ public class SettingsHideCatTest {
         assertTrue(hidden().contains(AppConfig.baseUrl + "Drama"));
         assertFalse(row(screen.listView, 0).isChecked());
         assertFalse(screen.selectAllCheckBox.isChecked());
-        assertFalse(SeriesMobileTest.rows(SeriesMobileTest.open(null).categoryList).contains("Drama"));
+        assertFalse(TestSupport.rows(SeriesMobileTest.open(null).categoryList).contains("Drama"));
 
         click(screen.listView, 0);
         assertTrue(hidden().isEmpty());
         assertTrue(row(screen.listView, 0).isChecked());
-        assertTrue(SeriesMobileTest.rows(SeriesMobileTest.open(null).categoryList).contains("Drama"));
+        assertTrue(TestSupport.rows(SeriesMobileTest.open(null).categoryList).contains("Drama"));
     }
 
     @Test

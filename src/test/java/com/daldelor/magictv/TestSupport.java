@@ -2,10 +2,21 @@ package com.daldelor.magictv;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import adapters.CategoryAdapter2;
+import database.SeriesPreferencesDb;
 
 import app.listeners.AppConfig;
 import server.StubServer;
@@ -45,5 +56,27 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    static List<String> rows(ListView list) {
+        return ((CategoryAdapter2) list.getAdapter()).names;
+    }
+
+    static void click(AdapterView<?> list, int pos) {
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+    }
+
+    static void longClick(AdapterView<?> grid, int pos, int button) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, pos, pos);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Hides the categories as Settings does. */
+    static void hide(String... names) {
+        for (String n : names) new SeriesPreferencesDb(RuntimeEnvironment.getApplication()).addEntry(AppConfig.baseUrl + n, "seriesptable");
     }
 }
