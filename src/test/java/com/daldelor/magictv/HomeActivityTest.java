@@ -44,7 +44,6 @@ import java.util.TimeZone;
 
 import app.listeners.AppConfig;
 import app.listeners.HomeResponseListener;
-import app.listeners.IpResponseListener;
 import app.listeners.TimezoneResponseListener;
 import server.StubServer;
 
@@ -202,10 +201,10 @@ public class HomeActivityTest {
         TestSupport.waitUntil(() -> "Sorry, Application cannot be downloaded at the moment !!!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test // H6 IP answer → H7 geo-IP location → weather views (London in the stand-in data)
+    @Test // H6 network check → IP → H7 geo-IP location → weather views (London in the stand-in data)
     public void weatherOfTheIpLocation() {
         HomeActivity home = start();
-        new IpResponseListener(home).a("127.0.0.1\n");
+        idle(1500);
         TestSupport.waitUntil(() -> home.cityView.getText().length() > 0);
         assertEquals("51.5072", AppConfig.latitude);
         assertEquals("London, GB", home.cityView.getText().toString());
