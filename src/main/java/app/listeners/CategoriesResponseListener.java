@@ -1,19 +1,14 @@
 package app.listeners;
 
-import android.app.Activity;
-
 import com.daldelor.magictv.MoviesMobileActivity;
 import com.daldelor.magictv.MoviesOneActivity;
 
-import java.util.Vector;
-
 import org.json.JSONArray;
 
-import database.SeriesPreferencesDb;
 import models.CategoryItem;
 
 /**
- * get_vod_categories of either movie screen: the server's categories, less the hidden ones, go
+ * get_vod_categories of either movie screen: the server's categories go
  * into AppState.categories; then the screen asks the panel for its order.
  */
 public final class CategoriesResponseListener implements p0.p_2.b_2 {
@@ -33,14 +28,9 @@ public final class CategoriesResponseListener implements p0.p_2.b_2 {
     @Override
     public void a(Object result) {
         try {
-            Activity screen = mobileActivity != null ? mobileActivity : activity;
-            Vector<String> hidden = new SeriesPreferencesDb(screen).getValues("seriesptable");
             JSONArray array = new JSONArray((String) result);
             for (int i = 0; i < array.length(); i++) {
-                CategoryItem category = CategoryItem.fromJson(array.getJSONObject(i));
-                if (!hidden.contains(AppConfig.baseUrl + category.categoryName)) {
-                    AppState.categories.add(category);
-                }
+                AppState.categories.add(CategoryItem.fromJson(array.getJSONObject(i)));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -52,12 +52,8 @@ public class SplashActivity extends Activity {
                 try {
                     final Vector<CategoryItem> categories = new Vector<>();
                     JSONArray array = new JSONArray((String) categoriesResult);
-                    Vector<String> hidden = new database.SeriesPreferencesDb(context).getValues("seriesptable");
                     for (int i = 0; i < array.length(); i++) {
-                        CategoryItem category = CategoryItem.fromJson(array.getJSONObject(i));
-                        if (!hidden.contains(AppConfig.baseUrl + category.categoryName)) {
-                            categories.add(category);
-                        }
+                        categories.add(CategoryItem.fromJson(array.getJSONObject(i)));
                     }
                     post(context, params("get_live_streams"), new p0.p_2.b_2() {
                         @Override

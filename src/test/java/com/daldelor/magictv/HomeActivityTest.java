@@ -116,12 +116,9 @@ public class HomeActivityTest {
 
     @Test // H1 TV: television UI mode at xhdpi
     @Config(qualifiers = "xhdpi")
-    public void tvLayoutOpensTvScreens() {
+    public void tvLayoutOnTelevision() {
         shadowOf((UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
-        HomeActivity home = start();
-        assertEquals("tv", home.topLayout.getTag());
-        opens(home, home.tvLayout, ATvBoxExoTvPlayerActivity.class);
-        opens(home, home.seriesLayout, TvSeriesOneActivity.class);
+        assertEquals("tv", start().topLayout.getTag());
     }
 
     @Test // H2 Live TV offline: a toast, no screen

@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -58,20 +60,19 @@ public class MoviesMobileTest {
         assertEquals(List.of("302", "301", "303"), ids(a.movies));
     }
 
-    @Test // M2 hidden categories are left out; with no panel entry left the server list is shown
-    public void hiddenCategoriesLeftOutServerListAsFallback() {
-        hide("Action", "Comedy");
-        MoviesMobileActivity a = open(null);
-        assertEquals(List.of("Favourite", "History", "Adult Movies"), rows(a.categoryList));
-        assertEquals(List.of("321", "322"), ids(a.movies));
-    }
-
-    @Test // M3 an adult category asks the PIN: empty, wrong, right
-    public void adultCategoryAsksPin() {
-        hide("Action", "Comedy");
-        MoviesMobileActivity a = open(null);
+    @Test // M2 with the panel down the server list is shown; M3 an adult category asks the PIN: empty, wrong, right
+    public void panelDownServerListAndAdultCategoryAsksPin() throws IOException {
+        ProxySelector original = refusePanel();
+        MoviesMobileActivity a;
+        try {
+            a = open(null);
+        } finally {
+            ProxySelector.setDefault(original);
+        }
+        assertEquals(List.of("Favourite", "History", "Action", "Comedy", "Adult Movies"), rows(a.categoryList));
+        assertEquals(List.of("302", "301", "303"), ids(a.movies));
         click(a.categoryList, 0);
-        click(a.categoryList, 2);
+        click(a.categoryList, 4);
         Dialog pin = ShadowDialog.getLatestDialog();
         pin.findViewById(R.id.lock_ok_button).performClick();
         assertEquals("Field cannot be empty", ShadowToast.getTextOfLatestToast());

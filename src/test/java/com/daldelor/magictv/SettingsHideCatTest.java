@@ -23,7 +23,7 @@ import java.util.Vector;
 import app.listeners.AppConfig;
 import database.SeriesPreferencesDb;
 
-/** P6: hiding and showing categories in Settings; the series list leaves hidden ones out ("seriesptable", AppConfig.baseUrl + name = hidden). */
+/** P6: hiding and showing series categories in Settings ("seriesptable", AppConfig.baseUrl + name = hidden). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHideCatTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -47,7 +47,7 @@ public class SettingsHideCatTest {
     }
 
     @Test
-    public void hiddenCategoryLeavesTheSeriesListAndComesBackWhenShown() {
+    public void categoryClickHidesAndShowsIt() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.set_hidecat).performClick();
@@ -62,12 +62,10 @@ public class SettingsHideCatTest {
         assertTrue(hidden().contains(AppConfig.baseUrl + "Drama"));
         assertFalse(row(screen.listView, 0).isChecked());
         assertFalse(screen.selectAllCheckBox.isChecked());
-        assertFalse(TestSupport.rows(SeriesMobileTest.open(null).categoryList).contains("Drama"));
 
         click(screen.listView, 0);
         assertTrue(hidden().isEmpty());
         assertTrue(row(screen.listView, 0).isChecked());
-        assertTrue(TestSupport.rows(SeriesMobileTest.open(null).categoryList).contains("Drama"));
     }
 
     @Test

@@ -9,6 +9,15 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -78,5 +87,25 @@ public final class TestSupport {
     /** Hides the categories as Settings does. */
     static void hide(String... names) {
         for (String n : names) new SeriesPreferencesDb(RuntimeEnvironment.getApplication()).addEntry(AppConfig.baseUrl + n, "seriesptable");
+    }
+
+    /** Refuses the panel's connections (panel.example); returns the selector to put back. */
+    public static ProxySelector refusePanel() throws IOException {
+        final ProxySelector original = ProxySelector.getDefault();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        final Proxy refused = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), closedPort));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return uri.getHost().equals("panel.example") ? Collections.singletonList(refused) : original.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {}
+        });
+        return original;
     }
 }

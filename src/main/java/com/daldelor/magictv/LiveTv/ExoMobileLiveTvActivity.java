@@ -741,9 +741,8 @@ public class ExoMobileLiveTvActivity extends Activity {
                                 }
                             }
                             Collections.sort(channelEntries, CategoryOrderComparator.INSTANCE);
-                            Vector<String> hidden = new SeriesPreferencesDb(ExoMobileLiveTvActivity.this).getValues("seriesptable");
                             for (SavedCategory category:channelEntries){
-                                if (category.enabled==1 && !hidden.contains(AppConfig.baseUrl + category.realName)){
+                                if (category.enabled==1){
                                     channelNames.add(category.name);
                                 }
                             }

@@ -18,16 +18,9 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -91,16 +84,11 @@ public class LiveTvMobileTest {
     }
 
     @Test
-    public void panelOrderListsEnabledShownCategoriesAndPlaysFirstChannel() {
-        new SeriesPreferencesDb(context).addEntry(AppConfig.baseUrl + "Sports", "seriesptable");
-        try {
-            ExoMobileLiveTvActivity a = open();
-            assertEquals(List.of("Favourite", "News", "Adult"), rows(a.categoryList.getAdapter()));
-            assertEquals(List.of("BBC News", "CNN International", "Al Jazeera English"), rows(a.channelList.getAdapter()));
-            assertEquals(URL + "101", playing(a));
-        } finally {
-            new SeriesPreferencesDb(context).removeEntry(AppConfig.baseUrl + "Sports", "seriesptable");
-        }
+    public void panelOrderListsEnabledCategoriesAndPlaysFirstChannel() {
+        ExoMobileLiveTvActivity a = open();
+        assertEquals(List.of("Favourite", "News", "Sports", "Adult"), rows(a.categoryList.getAdapter()));
+        assertEquals(List.of("BBC News", "CNN International", "Al Jazeera English"), rows(a.channelList.getAdapter()));
+        assertEquals(URL + "101", playing(a));
     }
 
     @Test
@@ -110,21 +98,7 @@ public class LiveTvMobileTest {
         movies.categoryName = "Action";
         AppState.categories.clear();
         AppState.categories.add(movies);
-        ProxySelector original = ProxySelector.getDefault();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        Proxy refused = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), closedPort));
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return uri.getHost().equals("panel.example") ? Collections.singletonList(refused) : original.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {}
-        });
+        ProxySelector original = TestSupport.refusePanel();
         try {
             ExoMobileLiveTvActivity a = open();
             assertFalse(a.useNameList);
