@@ -15,6 +15,7 @@ import java.util.Vector;
 import org.json.JSONArray;
 
 import adapters.CategoryAdapter2;
+import comparators.CategoryOrderComparator;
 import models.CategoryItem;
 import models.SavedCategory;
 
@@ -46,7 +47,7 @@ public final class ReloadCategoriesListener implements p0.p_2.b_2 {
             for (int i = 0; i < entries.length(); i++) {
                 saved.add(SavedCategory.fromJson(entries.getJSONObject(i)));
             }
-            Collections.sort(saved, (x, y) -> Integer.compare(x.order, y.order));
+            Collections.sort(saved, CategoryOrderComparator.INSTANCE);
             for (SavedCategory category : saved) {
                 if (category.enabled == 1 && AppState.findCategory(category.realName) != null) {
                     names.add(category.name);

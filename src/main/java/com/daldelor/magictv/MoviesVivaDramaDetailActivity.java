@@ -62,29 +62,30 @@ public class MoviesVivaDramaDetailActivity extends c.f {
         final FavoriteStore favorites = new FavoriteStore(screen);
         final Button favourite = view.findViewById(R.id.detail_fav);
         favourite.setText(favorites.contains(movie.id, AppConfig.baseUrl) ? R.string.movie_fav_remove : R.string.movie_fav_add);
-        favourite.setOnClickListener(v -> {
-            if (favorites.contains(movie.id, AppConfig.baseUrl)) {
-                favorites.remove(movie, AppConfig.baseUrl);
-                favourite.setText(R.string.movie_fav_add);
-            } else {
-                favorites.add(movie, AppConfig.baseUrl);
-                favourite.setText(R.string.movie_fav_remove);
-            }
-            if (screen instanceof MoviesMobileActivity) {
-                ((MoviesMobileActivity) screen).refreshFavorites("yes");
+        favourite.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                    if (favorites.contains(movie.id, AppConfig.baseUrl)) {
+                    favorites.remove(movie, AppConfig.baseUrl);
+                    favourite.setText(R.string.movie_fav_add);
+                } else {
+                    favorites.add(movie, AppConfig.baseUrl);
+                    favourite.setText(R.string.movie_fav_remove);
+                }
+                if (screen instanceof MoviesMobileActivity) {
+                    ((MoviesMobileActivity) screen).refreshFavorites("yes");
+                }
             }
         });
-        view.findViewById(R.id.detail_play).setOnClickListener(v -> {
-            new HistoryStore(screen).add(movie, AppConfig.baseUrl);
-            Intent intent = new Intent(screen, screen instanceof MoviesMobileActivity ? ExoMoviesMobilePlayerActivity.class : ExoMoviesPlayerActivity.class);
-            intent.putExtra("url", AppConfig.baseUrl + "/movie/" + AppConfig.username + "/" + AppConfig.password + "/" + movie.id + "." + movie.containerExtension);
-            intent.putExtra("name", movie.name);
-            intent.putExtra("logo", movie.streamIcon);
-            intent.putExtra("description", details.optString("plot"));
-            intent.putExtra("orgName", movie.name);
-            intent.putExtra("vodOrSeries", "movie");
-            intent.putExtra("isM3uSeries", false);
-            screen.startActivity(intent);
+        view.findViewById(R.id.detail_play).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new HistoryStore(screen).add(movie, AppConfig.baseUrl);
+                Intent intent = new Intent(screen, ExoMoviesPlayerActivity.class);
+                intent.putExtra("url", AppConfig.baseUrl + "/movie/" + AppConfig.username + "/" + AppConfig.password + "/" + movie.id + "." + movie.containerExtension);
+                intent.putExtra("name", movie.name);
+                screen.startActivity(intent);
+            }
         });
     }
 }

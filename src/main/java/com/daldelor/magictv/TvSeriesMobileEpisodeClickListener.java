@@ -42,7 +42,7 @@ public final class TvSeriesMobileEpisodeClickListener implements AdapterView.OnI
         // "5" give "Show25".
         String name = this.owner.activity.seriesTitle + this.owner.activity.seasonNumber + this.owner.activity.episodeKey;
         Log.d("MoviesVivaDramaDetailAc", "onItemClick: " + name);
-        Intent intent = new Intent(this.owner.activity, ExoMoviesMobilePlayerActivity.class);
+        Intent intent = new Intent(this.owner.activity, ExoMoviesPlayerActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("description", "");
         intent.putExtra("logo", this.owner.activity.logoUrl);

@@ -109,7 +109,7 @@ public class MoviesMobileTest {
         Dialog detail = ((DialogFragment) a.getFragmentManager().findFragmentByTag("movie_detail")).getDialog();
         detail.findViewById(R.id.detail_play).performClick();
         Intent play = shadowOf(a).getNextStartedActivity();
-        assertEquals(ExoMoviesMobilePlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(ExoMoviesPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("http://iptv.example/movie/demo/demo/302.mkv", play.getStringExtra("url"));
         assertEquals(List.of("302"), ids(new HistoryStore(a).getAll(AppConfig.baseUrl)));
     }

@@ -97,7 +97,7 @@ public class SeriesMobileTest {
         assertEquals("[1. Roadblock, 2. Dawn]", d.episodes.toString());
         click((AdapterView<?>) d.episodeView, 1);
         Intent play = shadowOf(d).getNextStartedActivity();
-        assertEquals(ExoMoviesMobilePlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(ExoMoviesPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("http://iptv.example/series/demo/demo/21222.mkv", play.getStringExtra("url"));
         assertEquals("series", play.getStringExtra("vodOrSeries"));
         assertEquals(2, play.getIntExtra("seasonNo", 0));
