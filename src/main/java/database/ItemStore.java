@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Iterator;
 import java.util.Vector;
 
 /** Items kept on the device as JSON, one list per server key (AppConfig.baseUrl), in the order they were added. */
@@ -47,16 +48,24 @@ public abstract class ItemStore<T> {
 
     /** Adds the item at the end; one already there moves to the end. */
     public void add(T item, String key) {
-        Vector<T> items = getAll(key);
-        items.removeIf(stored -> id(stored).equals(id(item)));
+        Vector<T> items = without(item, key);
         items.add(item);
         save(items, key);
     }
 
     public void remove(T item, String key) {
+        save(without(item, key), key);
+    }
+
+    /** The stored items less the one with item's id. */
+    private Vector<T> without(T item, String key) {
         Vector<T> items = getAll(key);
-        items.removeIf(stored -> id(stored).equals(id(item)));
-        save(items, key);
+        for (Iterator<T> it = items.iterator(); it.hasNext(); ) {
+            if (id(it.next()).equals(id(item))) {
+                it.remove();
+            }
+        }
+        return items;
     }
 
     private void save(Vector<T> items, String key) {

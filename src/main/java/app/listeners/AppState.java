@@ -1,6 +1,7 @@
 package app.listeners;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,6 +81,11 @@ public final class AppState {
 
     /** Channels in name order, ignoring case. */
     public static void sortStreams(List<ChannelItem> channels) {
-        channels.sort((a, b) -> a.name.compareToIgnoreCase(b.name));
+        channels.sort(new Comparator<ChannelItem>() {
+            @Override
+            public int compare(ChannelItem a, ChannelItem b) {
+                return a.name.compareToIgnoreCase(b.name);
+            }
+        });
     }
 }

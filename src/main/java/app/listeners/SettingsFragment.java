@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -47,9 +48,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         if (id == R.id.set_wallpaper) {
             final String[] names = getResources().getStringArray(R.array.set_wallpapers);
             new AlertDialog.Builder(activity).setTitle(R.string.set_wallpaper)
-                    .setItems(names, (dialog, which) -> {
-                        activity.getSharedPreferences("backgroundPref", Context.MODE_PRIVATE).edit().putString("backgroundis", names[which]).commit();
-                        loadBackground();
+                    .setItems(names, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            activity.getSharedPreferences("backgroundPref", Context.MODE_PRIVATE).edit().putString("backgroundis", names[which]).commit();
+                            loadBackground();
+                        }
                     })
                     .setNegativeButton(R.string.set_cancel, new DialogCancelAltListener()).show();
         } else if (id == R.id.set_autoboot) {

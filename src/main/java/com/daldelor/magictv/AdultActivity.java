@@ -40,20 +40,23 @@ public class AdultActivity extends Activity {
     }
 
     public static void loadLiveStreams(final AdultActivity activity) {
-        SplashActivity.post(activity, activity.requestParams, response -> {
-            try {
-                JSONArray array = new JSONArray((String) response);
-                activity.searchResults.clear();
-                for (int i = 0; i < array.length(); i++) {
-                    activity.searchResults.add(ChannelItem.fromJson(array.getJSONObject(i)));
+        SplashActivity.post(activity, activity.requestParams, new p0.p_2.b_2() {
+            @Override
+            public void a(Object response) {
+                try {
+                    JSONArray array = new JSONArray((String) response);
+                    activity.searchResults.clear();
+                    for (int i = 0; i < array.length(); i++) {
+                        activity.searchResults.add(ChannelItem.fromJson(array.getJSONObject(i)));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
+                activity.channelAdapter.notifyDataSetChanged();
+                activity.currentPosition = 1;
+                activity.resultCount = activity.searchResults.size();
+                activity.positionText.setText("(" + activity.currentPosition + " / " + activity.resultCount + ")");
             }
-            activity.channelAdapter.notifyDataSetChanged();
-            activity.currentPosition = 1;
-            activity.resultCount = activity.searchResults.size();
-            activity.positionText.setText("(" + activity.currentPosition + " / " + activity.resultCount + ")");
         }, new VolleyErrorLogger());
     }
 

@@ -5,11 +5,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.SurfaceView;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntConsumer;
 
 import adapters.CategoryAdapter2;
 import adapters.ChannelAdapter;
@@ -41,17 +44,29 @@ public class ExoGridTvPlayerActivity extends Activity {
         channelCountText = findViewById(R.id.channel_count);
         surfaceView = findViewById(R.id.surfaceView);
         channelAdapter = new ChannelAdapter(this, channelList);
-        channelListView = showCategories(this, channelAdapter, this::showCategory);
-        channelListView.setOnItemClickListener((parent, view, position, id) ->
-                player = ExoMobileChannelsActivity.play(this, player, surfaceView, channelList.get(position).streamUrl));
-        channelListView.setOnItemLongClickListener((parent, view, position, id) -> {
-            Dialog dialog = channelDialog(this);
-            ChannelItem channel = channelList.get(position);
-            dialog.findViewById(R.id.dialog_favourite).setOnClickListener(new ExoGridFavoriteListener(this, channel, dialog));
-            dialog.findViewById(R.id.dialog_guide).setOnClickListener(new GuideOpenClickListener2(this, channel, dialog));
-            dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new ExoGridDismissListener(this, dialog));
-            dialog.show();
-            return true;
+        channelListView = showCategories(this, channelAdapter, new IntConsumer() {
+            @Override
+            public void accept(int row) {
+                showCategory(row);
+            }
+        });
+        channelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                player = ExoMobileChannelsActivity.play(ExoGridTvPlayerActivity.this, player, surfaceView, channelList.get(position).streamUrl);
+            }
+        });
+        channelListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                Dialog dialog = channelDialog(ExoGridTvPlayerActivity.this);
+                ChannelItem channel = channelList.get(position);
+                dialog.findViewById(R.id.dialog_favourite).setOnClickListener(new ExoGridFavoriteListener(ExoGridTvPlayerActivity.this, channel, dialog));
+                dialog.findViewById(R.id.dialog_guide).setOnClickListener(new GuideOpenClickListener2(ExoGridTvPlayerActivity.this, channel, dialog));
+                dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new ExoGridDismissListener(ExoGridTvPlayerActivity.this, dialog));
+                dialog.show();
+                return true;
+            }
         });
     }
 
@@ -84,14 +99,32 @@ public class ExoGridTvPlayerActivity extends Activity {
      * Binds the channel list and, once the live data is loaded again (or kept, when that fails), the live category
      * rows, whose clicks go to showCategory; then shows the first category. Returns the channel list.
      */
-    static ListView showCategories(Activity activity, ChannelAdapter channels, java.util.function.IntConsumer showCategory) {
-        ListView categories = activity.findViewById(R.id.cat_list);
-        categories.setOnItemClickListener((parent, view, row, id) -> showCategory.accept(row));
-        Runnable show = () -> {
-            categories.setAdapter(new CategoryAdapter2(activity, AppState.getCategoryNames(), 1));
-            showCategory.accept(AppState.categories.isEmpty() ? 0 : 1);
+    static ListView showCategories(final Activity activity, ChannelAdapter channels, final IntConsumer showCategory) {
+        final ListView categories = activity.findViewById(R.id.cat_list);
+        categories.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int row, long id) {
+                showCategory.accept(row);
+            }
+        });
+        final Runnable show = new Runnable() {
+            @Override
+            public void run() {
+                categories.setAdapter(new CategoryAdapter2(activity, AppState.getCategoryNames(), 1));
+                showCategory.accept(AppState.categories.isEmpty() ? 0 : 1);
+            }
         };
-        SplashActivity.loadLive(activity, loaded -> show.run(), error -> show.run());
+        SplashActivity.loadLive(activity, new p0.p_2.b_2() {
+            @Override
+            public void a(Object loaded) {
+                show.run();
+            }
+        }, new p0.p_2.a_2() {
+            @Override
+            public void a(p0.r_2 error) {
+                show.run();
+            }
+        });
         ListView list = activity.findViewById(R.id.chan_list);
         list.setAdapter(channels);
         return list;

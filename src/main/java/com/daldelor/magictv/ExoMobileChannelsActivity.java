@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.SurfaceView;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -31,9 +33,12 @@ public class ExoMobileChannelsActivity extends Activity {
         setContentView(R.layout.activity_exo_mobile_channels);
         surfaceView = findViewById(R.id.surfaceView);
         channelList = findViewById(R.id.chan_list);
-        channelList.setOnItemClickListener((parent, view, position, id) -> {
-            selectedIndex = position;
-            playStream(streams.get(position));
+        channelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectedIndex = position;
+                playStream(streams.get(position));
+            }
         });
         HashMap<String, String> params = SplashActivity.params("get_live_streams");
         if (getIntent().hasExtra("category_id")) {

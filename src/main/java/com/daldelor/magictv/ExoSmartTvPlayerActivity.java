@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntConsumer;
 
 import adapters.ChannelAdapter;
 import app.listeners.ChannelItem;
@@ -34,16 +36,28 @@ public class ExoSmartTvPlayerActivity extends Activity {
         favoritesStore = new ChannelFavoritesDb(this);
         surfaceView = findViewById(R.id.surfaceView);
         channelAdapter = new ChannelAdapter(this, channelList);
-        channelListView = ExoGridTvPlayerActivity.showCategories(this, channelAdapter, this::showCategory);
-        channelListView.setOnItemClickListener((parent, view, position, id) ->
-                player = ExoMobileChannelsActivity.play(this, player, surfaceView, channelList.get(position).streamUrl));
-        channelListView.setOnItemLongClickListener((parent, view, position, id) -> {
-            Dialog dialog = ExoGridTvPlayerActivity.channelDialog(this);
-            dialog.findViewById(R.id.dialog_favourite).setOnClickListener(new ExoSmartFavoriteListener(this, channelList.get(position), dialog));
-            dialog.findViewById(R.id.dialog_guide).setVisibility(View.GONE);
-            dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new ExoSmartDismissListener(this, dialog));
-            dialog.show();
-            return true;
+        channelListView = ExoGridTvPlayerActivity.showCategories(this, channelAdapter, new IntConsumer() {
+            @Override
+            public void accept(int row) {
+                showCategory(row);
+            }
+        });
+        channelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                player = ExoMobileChannelsActivity.play(ExoSmartTvPlayerActivity.this, player, surfaceView, channelList.get(position).streamUrl);
+            }
+        });
+        channelListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                Dialog dialog = ExoGridTvPlayerActivity.channelDialog(ExoSmartTvPlayerActivity.this);
+                dialog.findViewById(R.id.dialog_favourite).setOnClickListener(new ExoSmartFavoriteListener(ExoSmartTvPlayerActivity.this, channelList.get(position), dialog));
+                dialog.findViewById(R.id.dialog_guide).setVisibility(View.GONE);
+                dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new ExoSmartDismissListener(ExoSmartTvPlayerActivity.this, dialog));
+                dialog.show();
+                return true;
+            }
         });
     }
 

@@ -41,15 +41,18 @@ public class HideCatActivity extends Activity {
         selectAllCheckBox = findViewById(R.id.select_all);
         listView.setOnItemClickListener(new HideCatItemClickListener(this, db));
         // Checked shows every listed category, unchecked hides them all.
-        selectAllCheckBox.setOnClickListener(v -> {
-            for (String name : names) {
-                if (selectAllCheckBox.isChecked()) {
-                    db.removeEntry(AppConfig.baseUrl + name, "seriesptable");
-                } else {
-                    db.addEntry(AppConfig.baseUrl + name, "seriesptable");
+        selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (String name : names) {
+                    if (selectAllCheckBox.isChecked()) {
+                        db.removeEntry(AppConfig.baseUrl + name, "seriesptable");
+                    } else {
+                        db.addEntry(AppConfig.baseUrl + name, "seriesptable");
+                    }
                 }
+                showCategories(names);
             }
-            showCategories(names);
         });
         requestParams = new HashMap<>();
         requestParams.put("username", AppConfig.username);
@@ -60,16 +63,19 @@ public class HideCatActivity extends Activity {
 
     /** Takes the categories answer ([{category_name}, ...]). */
     public Response.Listener<String> categoriesListener() {
-        return response -> {
-            try {
-                Vector<String> found = new Vector<>();
-                JSONArray array = new JSONArray(response);
-                for (int i = 0; i < array.length(); i++) {
-                    found.add(array.getJSONObject(i).getString("category_name"));
+        return new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    Vector<String> found = new Vector<>();
+                    JSONArray array = new JSONArray(response);
+                    for (int i = 0; i < array.length(); i++) {
+                        found.add(array.getJSONObject(i).getString("category_name"));
+                    }
+                    showCategories(found);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                showCategories(found);
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         };
     }

@@ -11,7 +11,13 @@ public class HideMobileCatActivity extends HideCatActivity {
 
     @Override
     public Response.Listener<String> categoriesListener() {
-        return new HideCategoriesLoadListener(this)::a;
+        final HideCategoriesLoadListener listener = new HideCategoriesLoadListener(this);
+        return new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                listener.a(response);
+            }
+        };
     }
 
     public static void refreshCategories(HideMobileCatActivity activity) {

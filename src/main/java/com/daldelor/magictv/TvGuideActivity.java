@@ -25,11 +25,15 @@ public class TvGuideActivity extends Activity {
         setContentView(R.layout.activity_tv_guide);
         ChannelItem channel = (ChannelItem) getIntent().getSerializableExtra("currentChannelObj");
         ((TextView) findViewById(R.id.guide_channel)).setText(channel.name);
-        ListView list = findViewById(R.id.guide_list);
+        final ListView list = findViewById(R.id.guide_list);
         HashMap<String, String> params = SplashActivity.params("get_short_epg");
         params.put("stream_id", channel.itemId);
-        SplashActivity.post(this, params, response ->
-                list.setAdapter(new ArrayAdapter<>(this, R.layout.category_row, R.id.label, programmes((String) response))), new VolleyErrorLogger());
+        SplashActivity.post(this, params, new p0.p_2.b_2() {
+            @Override
+            public void a(Object response) {
+                list.setAdapter(new ArrayAdapter<>(TvGuideActivity.this, R.layout.category_row, R.id.label, programmes((String) response)));
+            }
+        }, new VolleyErrorLogger());
     }
 
     /** "HH:mm title" of each programme in a get_short_epg answer; none when it is not one. */

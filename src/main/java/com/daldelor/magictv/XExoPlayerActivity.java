@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.SurfaceView;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import org.json.JSONException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.IntConsumer;
 
 import adapters.ChannelAdapter;
 import app.listeners.ChannelItem;
@@ -47,17 +50,29 @@ public class XExoPlayerActivity extends Activity {
         epgView = findViewById(R.id.epg_text);
         surfaceView = findViewById(R.id.surfaceView);
         channelAdapter = new ChannelAdapter(this, favoriteChannels);
-        channelListView = ExoGridTvPlayerActivity.showCategories(this, channelAdapter, this::showCategory);
-        channelListView.setOnItemClickListener((parent, view, position, id) ->
-                player = ExoMobileChannelsActivity.play(this, player, surfaceView, favoriteChannels.get(position).streamUrl));
-        channelListView.setOnItemLongClickListener((parent, view, position, id) -> {
-            Dialog dialog = ExoGridTvPlayerActivity.channelDialog(this);
-            ChannelItem channel = favoriteChannels.get(position);
-            dialog.findViewById(R.id.dialog_favourite).setOnClickListener(new ChannelFavoriteClickListener(this, channel, dialog));
-            dialog.findViewById(R.id.dialog_guide).setOnClickListener(new GuideOpenClickListener(this, channel, dialog));
-            dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new DismissDialogClickListener(dialog));
-            dialog.show();
-            return true;
+        channelListView = ExoGridTvPlayerActivity.showCategories(this, channelAdapter, new IntConsumer() {
+            @Override
+            public void accept(int row) {
+                showCategory(row);
+            }
+        });
+        channelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                player = ExoMobileChannelsActivity.play(XExoPlayerActivity.this, player, surfaceView, favoriteChannels.get(position).streamUrl);
+            }
+        });
+        channelListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                Dialog dialog = ExoGridTvPlayerActivity.channelDialog(XExoPlayerActivity.this);
+                ChannelItem channel = favoriteChannels.get(position);
+                dialog.findViewById(R.id.dialog_favourite).setOnClickListener(new ChannelFavoriteClickListener(XExoPlayerActivity.this, channel, dialog));
+                dialog.findViewById(R.id.dialog_guide).setOnClickListener(new GuideOpenClickListener(XExoPlayerActivity.this, channel, dialog));
+                dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new DismissDialogClickListener(dialog));
+                dialog.show();
+                return true;
+            }
         });
     }
 
@@ -116,9 +131,12 @@ public class XExoPlayerActivity extends Activity {
         public void run() {
             HashMap<String, String> params = SplashActivity.params("get_short_epg");
             params.put("stream_id", channel.itemId);
-            SplashActivity.post(XExoPlayerActivity.this, params, response -> {
-                List<String> programmes = TvGuideActivity.programmes((String) response);
-                epgView.setText(channel.name + ": " + (programmes.isEmpty() ? "" : programmes.get(0)));
+            SplashActivity.post(XExoPlayerActivity.this, params, new p0.p_2.b_2() {
+                @Override
+                public void a(Object response) {
+                    List<String> programmes = TvGuideActivity.programmes((String) response);
+                    epgView.setText(channel.name + ": " + (programmes.isEmpty() ? "" : programmes.get(0)));
+                }
             }, new VolleyErrorLogger());
         }
     }

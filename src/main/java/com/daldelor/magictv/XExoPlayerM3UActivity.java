@@ -17,6 +17,7 @@ import app.listeners.ChannelItem;
 import app.listeners.M3uRequest;
 import app.listeners.PrintErrorListener;
 import app.listeners.XPlayerEventListener;
+import p0.Response;
 
 /**
  * Plays the first stream of a category (extra "category_id", all without it), posted for with M3uRequest. The
@@ -28,7 +29,12 @@ public class XExoPlayerM3UActivity extends Activity {
     public t1.k0 player;
     public String currentUrl;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final Runnable hideOverlayRunnable = () -> overlayView.setVisibility(View.GONE);
+    public final Runnable hideOverlayRunnable = new Runnable() {
+        @Override
+        public void run() {
+            overlayView.setVisibility(View.GONE);
+        }
+    };
     public Map<String, String> requestParams;
 
     @Override
@@ -43,14 +49,17 @@ public class XExoPlayerM3UActivity extends Activity {
         if (getIntent().hasExtra("category_id")) {
             requestParams.put("category_id", getIntent().getStringExtra("category_id"));
         }
-        q0.k_2.a(this).a(new M3uRequest(this, AppConfig.baseUrl + AppConfig.apiPath, response -> {
-            try {
-                ChannelItem first = ChannelItem.fromJson(new JSONArray((String) response).getJSONObject(0));
-                ((TextView) overlayView).setText(first.name);
-                currentUrl = first.streamUrl;
-                retryPlayback();
-            } catch (JSONException e) {
-                e.printStackTrace();
+        q0.k_2.a(this).a(new M3uRequest(this, AppConfig.baseUrl + AppConfig.apiPath, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    ChannelItem first = ChannelItem.fromJson(new JSONArray(response).getJSONObject(0));
+                    ((TextView) overlayView).setText(first.name);
+                    currentUrl = first.streamUrl;
+                    retryPlayback();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         }, new PrintErrorListener()));
     }

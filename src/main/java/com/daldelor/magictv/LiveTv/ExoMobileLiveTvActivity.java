@@ -321,7 +321,17 @@ public class ExoMobileLiveTvActivity extends Activity {
             channelList = findViewById(R.id.chan_list);
             resolutionText = findViewById(R.id.channel_resolution);
             // the live categories again: Movies or Series may have put theirs in AppState
-            SplashActivity.loadLive(this, result -> loadChannelsFromServer(), error -> loadChannelsFromServer());
+            SplashActivity.loadLive(this, new p0.p_2.b_2() {
+                @Override
+                public void a(Object result) {
+                    loadChannelsFromServer();
+                }
+            }, new p0.p_2.a_2() {
+                @Override
+                public void a(p0.r_2 error) {
+                    loadChannelsFromServer();
+                }
+            });
 
             categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
