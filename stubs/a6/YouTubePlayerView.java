@@ -21,10 +21,6 @@ public class YouTubePlayerView extends FrameLayout implements e_2 {
     private final List<b6.a_2> listeners = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public YouTubePlayerView(Context context) {
-        super(context);
-    }
-
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

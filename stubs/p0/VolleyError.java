@@ -2,8 +2,6 @@
 package p0;
 
 public class VolleyError extends r_2 {
-    public VolleyError() {}
-
     public VolleyError(String message) { super(message); }
 
     public VolleyError(Throwable cause) { super(cause); }

@@ -48,10 +48,6 @@ public abstract class m_2 {
         k = shouldCache;
     }
 
-    public void setRetryPolicy(e_2 policy) {
-        m = policy;
-    }
-
     /** Turns the body of a 2xx response into what the response listener receives; throws if it cannot. */
     protected abstract Object parseResponse(byte[] body) throws Exception;
 }

@@ -2,8 +2,6 @@
 package p0;
 
 public class r_2 extends Exception {
-    public r_2() {}
-
     public r_2(String message) { super(message); }
 
     public r_2(Throwable cause) { super(cause); }

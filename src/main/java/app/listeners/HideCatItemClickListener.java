@@ -32,8 +32,8 @@ public final class HideCatItemClickListener implements AdapterView.OnItemClickLi
                 cb.setChecked(false);
                 // Blocking any category clears "select all"; unblocking one does not set it again.
                 this.activity.selectAllCheckBox.setChecked(false);
-                // The key is the account key joined to the label with no separator, for example
-                // "acc" and "News" give "accNews".
+                // The key is the server (AppConfig.baseUrl) joined to the label with no separator, for
+                // example "http://host" and "News" give "http://hostNews".
                 this.adapter.addEntry(AppConfig.baseUrl + cb.getText().toString(), "seriesptable");
                 return;
             }

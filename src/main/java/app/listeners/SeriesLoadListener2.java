@@ -66,7 +66,7 @@ public final class SeriesLoadListener2 implements Response.Listener {
                     this.activity.channelsCategoryView.setText("" + ((String) this.activity.categoryKeys.get(2)));
                     this.activity.useCachedCategories = true;
                     Log.d("TvSeriesOneActivity", "Fresh Load: 5");
-                    // nameAliases maps a shown name to its lookup name; a name with no alias is
+                    // SavedCategory.nameMap maps a shown name to its lookup name; a name with no entry is
                     // used as is.
                     String fixedName = (String) SavedCategory.nameMap.get(this.activity.categoryKeys.get(2));
                     if (fixedName == null) {

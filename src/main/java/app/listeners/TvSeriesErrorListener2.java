@@ -14,7 +14,7 @@ public final class TvSeriesErrorListener2 implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // On failure the same populateCategoryList fallback runs as for an empty or unreadable
+        // On failure the same showCategories fallback runs as for an empty or unreadable
         // series response.
         error.printStackTrace();
         TvSeriesOneActivity.showCategories(this.activity);

@@ -349,10 +349,10 @@ public class MoviesMobileActivity extends c.f {
                         showingFavorites = false;
                         CategoryItem category;
                         // Saved categories are looked up by list row through savedCategoryNames.
-                        // The cache maps a name to an id.
+                        // SavedCategory.nameMap maps a shown name to the server's category name.
                         if (useSavedCategories) {
                             String catId = (String) SavedCategory.nameMap.get(savedCategoryNames.get(selectedIndex));
-                            // A name with no cache entry is used as the id itself.
+                            // A name with no entry is used as it is.
                             if (catId == null)
                                 catId = savedCategoryNames.get(selectedIndex);
                             category = AppState.findCategory(catId);

@@ -121,7 +121,7 @@ public class TvSeriesMobileActivity extends c.f {
 
     /**
      * Empties both lists and the static SavedCategory.nameMap before the request, so
-     * SeriesLoadListener rebuilds them from nothing. categoryNames is static, so the clear affects
+     * SeriesLoadListener rebuilds them from nothing. nameMap is static, so the clear affects
      * every holder of it.
      */
     public static void loadCategories(TvSeriesMobileActivity activity) {
@@ -303,7 +303,7 @@ public class TvSeriesMobileActivity extends c.f {
                         }
                         Vector<SeriesItem> history = TvSeriesMobileActivity.this.historyDb.getAll(AppConfig.baseUrl);
                         if (!history.isEmpty()) {
-                            // Adds history in the reverse of getHistory's order. The same reversal
+                            // Adds history in the reverse of getAll's order, newest first. The same reversal
                             // is used after a history delete.
                             for (int size = history.size() - 1; size >= 0; size--) {
                                 TvSeriesMobileActivity.this.seriesList.add(history.get(size));
@@ -316,7 +316,7 @@ public class TvSeriesMobileActivity extends c.f {
                     } else {
                         TvSeriesMobileActivity.this.showingHistory = false;
                         TvSeriesMobileActivity.this.showingFavorites = false;
-                        // In search mode, categoryIds.get(i) is looked up in categoryNames. If it
+                        // In search mode, categoryIds.get(i) is looked up in SavedCategory.nameMap. If it
                         // maps to a string, e.g. "12" to "7", that string is the lookup key;
                         // otherwise "12" itself is.
                         CategoryItem item = TvSeriesMobileActivity.this.inSearchMode
