@@ -7,6 +7,7 @@ import com.daldelor.magictv.HomeActivity;
 import com.daldelor.magictv.MoviesMobileActivity;
 import com.daldelor.magictv.MoviesOneActivity;
 import com.daldelor.magictv.R;
+import com.daldelor.magictv.SplashActivity;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -59,10 +60,7 @@ public final class ReloadCategoriesListener implements p0.p_2.b_2 {
             }
             String first = names.get(0);
             CategoryItem category = AppState.findCategory(SavedCategory.nameMap.get(first));
-            HashMap<String, String> params = new HashMap<>();
-            params.put("username", AppConfig.username);
-            params.put("password", AppConfig.password);
-            params.put("action", "get_vod_streams");
+            HashMap<String, String> params = SplashActivity.params("get_vod_streams");
             params.put("category_id", category.categoryId);
             Activity screen = mobileActivity != null ? mobileActivity : activity;
             ListView list = mobileActivity != null ? mobileActivity.categoryList : activity.categoryList;

@@ -54,10 +54,7 @@ public class HideCatActivity extends Activity {
                 showCategories(names);
             }
         });
-        requestParams = new HashMap<>();
-        requestParams.put("username", AppConfig.username);
-        requestParams.put("password", AppConfig.password);
-        requestParams.put("action", "get_series_categories");
+        requestParams = SplashActivity.params("get_series_categories");
         q0.k_2.a(this).a(new HideCatRequest(this, AppConfig.baseUrl + AppConfig.apiPath, categoriesListener(), new PrintErrorListener()));
     }
 

@@ -243,15 +243,11 @@ public class HomeActivityTest {
         assertTrue(server.hits("/back.png") > 0);
     }
 
-    @Test // H10 wallpaper from backgroundPref at start and after Settings (7777); colour when it fails
+    @Test // H10 wallpaper from backgroundPref at start; colour when it fails (the choice in Settings: SettingsTest)
     public void wallpaperFromPreference() {
         HomeActivity home = start();
         idle(0);
         assertEquals(R.drawable.back111, resId(home.topLayout.getBackground()));
-        prefs("backgroundPref").edit().putString("backgroundis", "back119").commit();
-        home.onActivityResult(7777, Activity.RESULT_OK, null);
-        idle(0);
-        assertEquals(R.drawable.back119, resId(home.topLayout.getBackground()));
         prefs("backgroundPref").edit().putString("backgroundis", "nothing").commit();
         home.onActivityResult(7777, Activity.RESULT_OK, null);
         idle(0);
