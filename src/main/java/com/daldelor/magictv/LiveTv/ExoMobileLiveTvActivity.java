@@ -381,6 +381,8 @@ public class ExoMobileLiveTvActivity extends Activity {
 
                             String lowerName = cat.categoryName.toLowerCase();
                             if (lowerName.contains("adults") || lowerName.contains("adult")) {
+                                // the list stays empty until the PIN is right
+                                channelAdapter.notifyDataSetChanged();
                                 promptPin(cat);
                             } else {
                                 CategoryItem finalCat = cat;
@@ -420,7 +422,7 @@ public class ExoMobileLiveTvActivity extends Activity {
                         selectedIndex = position;
                         if (ex != null && currentChannel != null) {
                             // the clicked channel is already playing: only switch to full screen once it is ready
-                            if (currentChannel.categoryName != null && currentChannel.categoryName.equalsIgnoreCase(ex.categoryName) && currentChannel.name.toLowerCase().contains(ex.name.toLowerCase())
+                            if (currentChannel.categoryName != null && currentChannel.categoryName.equalsIgnoreCase(ex.categoryName) && currentChannel.name.toLowerCase().equals(ex.name.toLowerCase())
                                     || currentChannel.name.equalsIgnoreCase(ex.name)) {
                                 if (player.p() == 3) {
                                     showControls();

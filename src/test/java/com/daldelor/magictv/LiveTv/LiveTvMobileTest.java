@@ -116,6 +116,7 @@ public class LiveTvMobileTest {
         assertEquals(List.of("Sky Sports", "Eurosport 1"), rows(a.channelList.getAdapter()));
 
         a.categoryList.performItemClick(null, 3, 3);
+        assertEquals(0, a.channelList.getCount());
         Dialog pin = ShadowDialog.getLatestDialog();
         click(pin, R.id.lock_ok_button);
         assertEquals("Field cannot be empty", ShadowToast.getTextOfLatestToast());
@@ -132,6 +133,9 @@ public class LiveTvMobileTest {
     @Test
     public void channelClickPlaysFocusShowsNameAndSecondClickGoesFullScreen() {
         ExoMobileLiveTvActivity a = open();
+        a.visibleChannels.get(2).name = "BBC"; // a part of the playing "BBC News"
+        a.channelList.performItemClick(null, 2, 2);
+        assertEquals(URL + "103", playing(a));
         a.channelList.getOnItemSelectedListener().onItemSelected(a.channelList, null, 1, 1);
         assertEquals("CNN International", a.viewingChannelText.getText().toString());
         a.channelList.performItemClick(null, 1, 1);
