@@ -303,6 +303,8 @@ public class MoviesMobileActivity extends c.f {
                 try {
                     selectedIndex = position;
                     movies.clear();
+                    // the grid shows the cleared list until the streams or the PIN fill it
+                    if (movieAdapter != null) movieAdapter.notifyDataSetChanged();
 
                     if (position == 0) {
                         showingHistory = false;

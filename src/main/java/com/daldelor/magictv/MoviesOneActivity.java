@@ -365,6 +365,8 @@ public class MoviesOneActivity extends c.f {
                     }
                     selectedPosition = position;
                     items.clear();
+                    // the grid shows the cleared list until the streams or the PIN fill it
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     if (position == 0) {
                         isHistoryMode = false;
                         isFavoriteMode = true;
@@ -743,6 +745,8 @@ public class MoviesOneActivity extends c.f {
                         e.printStackTrace();
                     }
                 } catch (Exception ex) {
+                    // the grid shows the cleared list
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     ex.printStackTrace();
                 }
             }
@@ -900,7 +904,8 @@ public class MoviesOneActivity extends c.f {
                 items.add(movie);
             }
         }
-        adapter.notifyDataSetChanged();
+        // no streams loaded yet: there is no adapter to tell
+        if (adapter != null) adapter.notifyDataSetChanged();
         try {
             currentPosition = initialIndex + 1;
             totalCount = items.size();

@@ -278,6 +278,7 @@ public class TvSeriesMobileActivity extends c.f {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 try {
                     TvSeriesMobileActivity.this.seriesList.clear();
+                    if (TvSeriesMobileActivity.this.seriesAdapter != null) TvSeriesMobileActivity.this.seriesAdapter.notifyDataSetChanged();
                     // Favourites are reloaded from the database, and AppState.favoriteIds is
                     // rebuilt from the same rows so the ids match what is shown.
                     if (i == 0) {

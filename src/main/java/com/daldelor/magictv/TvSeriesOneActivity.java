@@ -635,6 +635,7 @@ public class TvSeriesOneActivity extends c.f {
                         }
                     }
                     seriesList.clear();
+                    if (seriesAdapter != null) seriesAdapter.notifyDataSetChanged();
                     String categoryId = null;
                     // Row 0 is Favorites and row 1 is History. Server categories start at row 2.
                     if (i == 0) {
@@ -1142,7 +1143,8 @@ public class TvSeriesOneActivity extends c.f {
             }
         }
         // The current grid content is replaced by the matches, and the counter restarts at 1.
-        seriesAdapter.notifyDataSetChanged();
+        // Before any series response there is no adapter to tell.
+        if (seriesAdapter != null) seriesAdapter.notifyDataSetChanged();
         try {
             currentPosition = 1;
             totalCount = seriesList.size();

@@ -90,6 +90,7 @@ public class MoviesMobileTest {
     public void categoryClickAndHistoryNewestFirst() {
         MoviesMobileActivity a = open(null);
         click(a.categoryList, 3);
+        assertEquals(0, a.vodList.getCount());
         waitUntil(() -> ids(a.movies).equals(List.of("311", "312")));
         HistoryStore history = new HistoryStore(a);
         history.add(a.movies.get(0), AppConfig.baseUrl);

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
+import app.listeners.AppConfig;
 import app.listeners.AppState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ public class MoviesOneTest {
         assertEquals("Action", a.categoryText.getText().toString());
         assertEquals(List.of("302", "301", "303"), ids(a.items));
         click(a.categoryList, 3);
+        assertEquals(0, a.channelGrid.getCount());
         waitUntil(() -> ids(a.items).equals(List.of("311", "312")));
         assertEquals("Comedy", a.categoryText.getText().toString());
     }
@@ -73,6 +75,15 @@ public class MoviesOneTest {
         assertTrue(AppState.favoriteIds.contains("302"));
         click(a.categoryList, 1);
         assertEquals(List.of("302"), ids(a.items));
+    }
+
+    @Test // M7 MENU search on a screen whose streams request was refused searches the movies loaded before
+    public void searchWithoutStreamsAnswer() {
+        AppConfig.password = "refused";
+        MoviesOneActivity refused = Robolectric.buildActivity(MoviesOneActivity.class).setup().get();
+        menuSearch(refused, "Steel");
+        assertEquals(List.of("301"), ids(refused.items));
+        assertEquals("1 / 1", text(refused, R.id.channels_count));
     }
 
     @Test // M8 BACK in the grid goes back to the categories; BACK there finishes

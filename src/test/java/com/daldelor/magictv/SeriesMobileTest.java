@@ -76,6 +76,7 @@ public class SeriesMobileTest {
     public void categoryClickAndHistoryRow() {
         TvSeriesMobileActivity a = open(null);
         click(a.categoryList, 3);
+        assertEquals(0, a.seriesGrid.getCount());
         waitUntil(() -> ids(a.seriesList).equals(List.of("202", "201")));
         new HistoryDb(a).add(a.seriesList.get(0), AppConfig.baseUrl);
         new HistoryDb(a).add(a.seriesList.get(1), AppConfig.baseUrl);

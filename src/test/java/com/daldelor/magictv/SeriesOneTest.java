@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
+import app.listeners.AppConfig;
+
 /** Series on a tablet (TvSeriesOneActivity, TvSeriesM3uDetailActivity) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw600dp")
@@ -48,6 +50,7 @@ public class SeriesOneTest {
         assertEquals("Crime", text(a, R.id.channels_category));
         assertEquals(List.of("212", "211"), ids(a.seriesList));
         click(a.categoryList, 3);
+        assertEquals(0, a.seriesGrid.getCount());
         waitUntil(() -> ids(a.seriesList).equals(List.of("202", "201")));
         assertEquals("Drama", text(a, R.id.channels_category));
     }
@@ -70,6 +73,16 @@ public class SeriesOneTest {
         assertEquals("Rita Vale, Olu Ade", text(a, R.id.actors));
         assertEquals("Detectives reopen forgotten files.", text(a, R.id.description));
         assertEquals(4.0f, ((RatingBar) a.findViewById(R.id.rating_bar)).getRating(), 0.1f);
+    }
+
+    @Test // S6 MENU search on a screen whose series request was refused searches the series loaded before
+    public void searchWithoutSeriesAnswer() {
+        open(null);
+        AppConfig.password = "refused";
+        TvSeriesOneActivity refused = Robolectric.buildActivity(TvSeriesOneActivity.class).setup().get();
+        menuSearch(refused, "Night");
+        assertEquals(List.of("212"), ids(refused.seriesList));
+        assertEquals("1 / 1", text(refused, R.id.channels_count));
     }
 
     @Test // S5 a click opens the details: the season spinner lists the episodes, one plays on the TV player and goes to History

@@ -3,9 +3,12 @@ package com.daldelor.magictv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +81,14 @@ public final class TestSupport {
     static void longClick(AdapterView<?> grid, int pos, int button) {
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, pos, pos);
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    /** MENU, then the search dialog's text and OK. */
+    static void menuSearch(Activity a, String text) {
+        a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.search_et)).setText(text);
+        search.findViewById(R.id.search_ok_button).performClick();
     }
 
     static String text(Activity a, int id) {
