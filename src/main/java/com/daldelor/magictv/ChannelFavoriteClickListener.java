@@ -46,7 +46,7 @@ public final class ChannelFavoriteClickListener implements View.OnClickListener 
                         if (!SelectedSeries.epgQueue.isEmpty()) {
                             String entry = (String) SelectedSeries.epgQueue.poll();
                             Log.d("StalkerProtocol", "dequeue the channels epg: " + entry);
-                            if (entry != null && entry != "null") {
+                            if (entry != null && !entry.equals("null")) {
                                 ChannelItem queued = ChannelItem.parse(entry);
                                 if (queued != null) {
                                     new Thread(this.activity.new EpgLoader("" + queued.channelId, queued)).start();

@@ -67,6 +67,7 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -116,9 +117,9 @@ public class HomeActivity extends c.f implements WeatherFetchTask.WeatherTaskCal
                 break;
 
             case 79:
-                // returned from the "install unknown apps" settings screen
+                // returned from the "install unknown apps" settings screen: install once it was allowed
                 Log.d("HomeActivity", "onActivityResult: called ");
-                installApk();
+                if (getPackageManager().canRequestPackageInstalls()) installApk();
                 break;
         }
     }
@@ -901,6 +902,13 @@ public class HomeActivity extends c.f implements WeatherFetchTask.WeatherTaskCal
                     downloadType=apkDirectory;
                 }
             }catch(Exception e){
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                }
+                if (connection != null) connection.disconnect();
             }
             return downloadType;
         }

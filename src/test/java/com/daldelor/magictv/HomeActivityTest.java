@@ -254,7 +254,7 @@ public class HomeActivityTest {
         assertEquals(app.getColor(R.color.colorSettingBackground), ((ColorDrawable) home.topLayout.getBackground()).getColor());
     }
 
-    @Test // H11 speed test: permission 4212, download with progress, unknown-apps settings (79), install
+    @Test // H11 speed test: permission 4212, download with progress, unknown-apps settings (79) until allowed, install
     public void speedTestDownloadsAndInstalls() {
         HomeActivity home = start();
         idle(1000);
@@ -270,6 +270,8 @@ public class HomeActivityTest {
         idle(0);
         assertEquals(100, home.downloadTask.progressDialog.getProgress());
 
+        home.onActivityResult(79, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(home).peekNextStartedActivityForResult());
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         home.onActivityResult(79, Activity.RESULT_OK, null);
         assertEquals("application/vnd.android.package-archive", shadowOf(home).getNextStartedActivity().getType());
