@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import static com.daldelor.magictv.TestSupport.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,14 +75,6 @@ public class Live2ScreensTest {
         search(activity, "NEWS");
         assertEquals(List.of("BBC News"), names(activity.searchResults));
         assertEquals("(1 / 1)", activity.positionText.getText().toString());
-    }
-
-    private static Dialog search(AdultActivity activity, String text) {
-        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.search_et)).setText(text);
-        dialog.findViewById(R.id.search_ok_button).performClick();
-        return dialog;
     }
 
     @Test

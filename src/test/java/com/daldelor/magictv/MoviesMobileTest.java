@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -144,10 +143,7 @@ public class MoviesMobileTest {
         a.searchEditText.setText("CONVOY");
         a.searchButton.performClick();
         assertEquals(List.of("302"), ids(a.movies));
-        a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        Dialog search = ShadowDialog.getLatestDialog();
-        ((EditText) search.findViewById(R.id.search_et)).setText("iron");
-        search.findViewById(R.id.search_ok_button).performClick();
+        search(a, "iron");
         assertEquals(List.of("303"), ids(a.movies));
     }
 }

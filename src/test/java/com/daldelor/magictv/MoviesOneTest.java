@@ -81,7 +81,7 @@ public class MoviesOneTest {
     public void searchWithoutStreamsAnswer() {
         AppConfig.password = "refused";
         MoviesOneActivity refused = Robolectric.buildActivity(MoviesOneActivity.class).setup().get();
-        menuSearch(refused, "Steel");
+        search(refused, "Steel");
         assertEquals(List.of("301"), ids(refused.items));
         assertEquals("1 / 1", text(refused, R.id.channels_count));
     }

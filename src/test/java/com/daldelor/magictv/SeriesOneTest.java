@@ -80,7 +80,7 @@ public class SeriesOneTest {
         open(null);
         AppConfig.password = "refused";
         TvSeriesOneActivity refused = Robolectric.buildActivity(TvSeriesOneActivity.class).setup().get();
-        menuSearch(refused, "Night");
+        search(refused, "Night");
         assertEquals(List.of("212"), ids(refused.seriesList));
         assertEquals("1 / 1", text(refused, R.id.channels_count));
     }

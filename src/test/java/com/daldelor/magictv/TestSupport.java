@@ -83,12 +83,13 @@ public final class TestSupport {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
-    /** MENU, then the search dialog's text and OK. */
-    static void menuSearch(Activity a, String text) {
-        a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        Dialog search = ShadowDialog.getLatestDialog();
-        ((EditText) search.findViewById(R.id.search_et)).setText(text);
-        search.findViewById(R.id.search_ok_button).performClick();
+    /** MENU, then the search dialog's text and OK; returns the dialog. */
+    static Dialog search(Activity activity, String text) {
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.search_et)).setText(text);
+        dialog.findViewById(R.id.search_ok_button).performClick();
+        return dialog;
     }
 
     static String text(Activity a, int id) {
