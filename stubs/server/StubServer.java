@@ -15,9 +15,15 @@ import org.json.JSONObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -47,13 +53,15 @@ public class StubServer {
     }
 
     private final HttpServer http;
+    private final ServerSocket front;
     private final ExecutorService pool;
     private final JSONObject data;
     /** Requests seen, per path. */
     public final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
 
-    private StubServer(HttpServer http, ExecutorService pool, JSONObject data) {
+    private StubServer(HttpServer http, ServerSocket front, ExecutorService pool, JSONObject data) {
         this.http = http;
+        this.front = front;
         this.pool = pool;
         this.data = data;
     }
@@ -62,16 +70,18 @@ public class StubServer {
         try {
             String file = System.getProperty("stub.data", "stubs/server/data.json");
             JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
-            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            ServerSocket front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
             ExecutorService pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
                 t.setDaemon(true);
                 return t;
             });
-            StubServer server = new StubServer(http, pool, data);
+            StubServer server = new StubServer(http, front, pool, data);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();
+            pool.execute(server::accept);
             return server;
         } catch (Exception e) {
             throw new IllegalStateException("stub server did not start: " + e, e);
@@ -79,17 +89,86 @@ public class StubServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.getLocalPort();
+    }
+
+    /*
+     * The front: through a proxy, HTTP clients send an empty path as "GET http://host HTTP/1.1", and the JDK
+     * server finds no context for it; each request line gets its "/" here, then the request goes on to the server.
+     */
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                final Socket client = front.accept();
+                final Socket backend = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort());
+                pool.execute(() -> answers(backend, client));
+                pool.execute(() -> requests(client, backend));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private static void requests(Socket client, Socket backend) {
+        try (InputStream in = new BufferedInputStream(client.getInputStream())) {
+            OutputStream out = backend.getOutputStream();
+            for (String line = readLine(in); line != null; line = readLine(in)) {
+                StringBuilder head = new StringBuilder(line.replaceFirst("^(\\S+ \\w+://[^/?\\s]+)([?\\s])", "$1/$2")).append("\r\n");
+                long length = 0;
+                for (String header = readLine(in); header != null && !header.isEmpty(); header = readLine(in)) {
+                    head.append(header).append("\r\n");
+                    if (header.toLowerCase().startsWith("content-length:")) length = Long.parseLong(header.substring(15).trim());
+                }
+                out.write(head.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+                for (; length > 0; length--) out.write(in.read());
+                out.flush();
+            }
+        } catch (IOException e) {
+            // the client or the server closed the connection
+        } finally {
+            close(client, backend);
+        }
+    }
+
+    private static void answers(Socket backend, Socket client) {
+        try {
+            backend.getInputStream().transferTo(client.getOutputStream());
+        } catch (IOException e) {
+            // the client or the server closed the connection
+        } finally {
+            close(client, backend);
+        }
+    }
+
+    /** One line without its CRLF; null at the end of the stream. */
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c < 0) return line.length() == 0 ? null : line.toString();
+            if (c != '\r') line.append((char) c);
+        }
+        return line.toString();
+    }
+
+    private static void close(Closeable... closeables) {
+        for (Closeable closeable : closeables) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
     }
 
     public void stop() {
+        close(front);
         http.stop(0);
         pool.shutdownNow();
     }
 
     /** Sends every HTTP request of this JVM to the server. */
     public static void useAsProxy(StubServer s) {
-        System.setProperty("http.proxyHost", s.http.getAddress().getAddress().getHostAddress());
+        System.setProperty("http.proxyHost", s.front.getInetAddress().getHostAddress());
         System.setProperty("http.proxyPort", String.valueOf(s.port()));
         System.setProperty("http.nonProxyHosts", ""); // empty, not unset: unset means "localhost|127.*|..."
     }

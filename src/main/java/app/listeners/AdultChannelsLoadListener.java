@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.android.volley.Response;
 import android.util.Log;
 
 import com.daldelor.magictv.AdultActivity;
@@ -10,10 +11,10 @@ import org.json.JSONArray;
 
 import models.CategoryItem;
 
-public final class AdultChannelsLoadListener implements p0.p_2.b_2 {
+public final class AdultChannelsLoadListener implements Response.Listener {
     public final AdultActivity activity;
     public AdultChannelsLoadListener(AdultActivity a) { activity = a; }
-    @Override public void a(Object o) {
+    @Override public void onResponse(Object o) {
         String response = (String) o;
         // Takes the first category whose lowercased name contains "adult"; "adults" already
         // matches this. If none is found or the id is empty, no request is sent. Otherwise the

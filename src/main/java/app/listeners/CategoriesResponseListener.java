@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.android.volley.Response;
 import com.daldelor.magictv.MoviesMobileActivity;
 import com.daldelor.magictv.MoviesOneActivity;
 
@@ -11,7 +12,7 @@ import models.CategoryItem;
  * get_vod_categories of either movie screen: the server's categories go
  * into AppState.categories; then the screen asks the panel for its order.
  */
-public final class CategoriesResponseListener implements p0.p_2.b_2 {
+public final class CategoriesResponseListener implements Response.Listener {
     public final MoviesMobileActivity mobileActivity;
     public final MoviesOneActivity activity;
 
@@ -26,7 +27,7 @@ public final class CategoriesResponseListener implements p0.p_2.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         try {
             JSONArray array = new JSONArray((String) result);
             for (int i = 0; i < array.length(); i++) {

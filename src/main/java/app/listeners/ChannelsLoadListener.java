@@ -1,15 +1,16 @@
 package app.listeners;
 
+import com.android.volley.Response;
 import com.daldelor.magictv.ExoMobileChannelsActivity;
 
 import org.json.JSONArray;
 
 import adapters.ChannelAdapter;
 
-public final class ChannelsLoadListener implements p0.p_2.b_2 {
+public final class ChannelsLoadListener implements Response.Listener {
     public final ExoMobileChannelsActivity activity;
     public ChannelsLoadListener(ExoMobileChannelsActivity activity) { this.activity = activity; }
-    @Override public void a(Object o) {
+    @Override public void onResponse(Object o) {
         String response = (String) o;
         // Replaces the streams, sorts them, rebinds at position 0, and plays the first stream. An
         // empty array plays nothing. A parse error mid-list keeps a partial list and skips the

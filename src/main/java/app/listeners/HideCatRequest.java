@@ -5,8 +5,8 @@ import com.daldelor.magictv.HideCatActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import p0.Response;
-import q0.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 public final class HideCatRequest extends StringRequest {
     public final HideCatActivity activity;

@@ -1,13 +1,14 @@
 package app.listeners;
 
+import com.android.volley.Response;
 import com.daldelor.magictv.HideMobileCatActivity;
 
 import org.json.JSONArray;
 
-public final class HideCategoriesLoadListener implements p0.p_2.b_2 {
+public final class HideCategoriesLoadListener implements Response.Listener {
     public final HideMobileCatActivity activity;
     public HideCategoriesLoadListener(HideMobileCatActivity activity) { this.activity = activity; }
-    @Override public void a(Object o) {
+    @Override public void onResponse(Object o) {
         String response = (String) o;
         // Rebuilds the list from each category_name. An entry without that key throws, which
         // leaves the list partial and skips the refresh.

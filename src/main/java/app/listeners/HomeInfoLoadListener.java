@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.android.volley.Response;
 import android.widget.TextView;
 
 import com.daldelor.magictv.HomeActivity;
@@ -7,10 +8,10 @@ import com.daldelor.magictv.R;
 
 import org.json.JSONObject;
 
-public final class HomeInfoLoadListener implements p0.p_2.b_2 {
+public final class HomeInfoLoadListener implements Response.Listener {
     public final HomeActivity activity;
     public HomeInfoLoadListener(HomeActivity activity) { this.activity = activity; }
-    @Override public void a(Object o) {
+    @Override public void onResponse(Object o) {
         // The response must be a JSONObject; any other type throws outside the try.
         JSONObject response = (JSONObject) o;
         try {

@@ -4,7 +4,7 @@ import com.daldelor.magictv.HomeActivity;
 
 import org.json.JSONObject;
 
-import p0.Response;
+import com.android.volley.Response;
 
 public final class HomeResponseListener implements Response.Listener {
     public final HomeActivity activity;

@@ -5,8 +5,8 @@ import com.daldelor.magictv.XExoPlayerM3UActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import p0.Response;
-import q0.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 public final class M3uRequest extends StringRequest {
     public final XExoPlayerM3UActivity activity;

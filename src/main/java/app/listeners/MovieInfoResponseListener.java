@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.android.volley.Response;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,7 +13,7 @@ import com.daldelor.magictv.R;
 import org.json.JSONObject;
 
 /** get_vod_info of the movie selected in MoviesOne's grid: fills the info panel while it is still the selected one. */
-public final class MovieInfoResponseListener implements p0.p_2.b_2 {
+public final class MovieInfoResponseListener implements Response.Listener {
     public final MoviesOneActivity activity;
     public final String name;
 
@@ -22,7 +23,7 @@ public final class MovieInfoResponseListener implements p0.p_2.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         try {
             // A reply for a movie selected earlier than the current one is dropped.
             if (activity.items.get(activity.currentPosition - 1).name.equals(name)) {

@@ -3,8 +3,8 @@ package app.listeners;
 import com.daldelor.magictv.MoviesMobileActivity;
 import com.daldelor.magictv.MoviesOneActivity;
 
-import p0.Response;
-import p0.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public final class MoviesErrorListener implements Response.ErrorListener {
     public final MoviesOneActivity activity;

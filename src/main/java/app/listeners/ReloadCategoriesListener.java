@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.android.volley.Response;
 import android.app.Activity;
 import android.widget.ListView;
 
@@ -25,7 +26,7 @@ import models.SavedCategory;
  * listed server category, in panel order, after Favourite and History; then the first one's movies.
  * With no such entry, or on a bad reply, the screen shows the server's list instead.
  */
-public final class ReloadCategoriesListener implements p0.p_2.b_2 {
+public final class ReloadCategoriesListener implements Response.Listener {
     public final MoviesMobileActivity mobileActivity;
     public final MoviesOneActivity activity;
 
@@ -40,7 +41,7 @@ public final class ReloadCategoriesListener implements p0.p_2.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         try {
             Vector<SavedCategory> saved = mobileActivity != null ? mobileActivity.savedCategories : activity.categoryItems;
             Vector<String> names = mobileActivity != null ? mobileActivity.savedCategoryNames : activity.categoryNames;

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.daldelor.magictv.TvSeriesMobileActivity;
 import com.daldelor.magictv.TvSeriesOneActivity;
 
@@ -7,29 +9,29 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** POSTs the requestParams of the series screen that sent it as a form. */
-public final class SeriesInfoRequest extends q0.j_2 {
+public final class SeriesInfoRequest extends StringRequest {
     public final TvSeriesOneActivity one;
     public final TvSeriesMobileActivity mobile;
 
-    public SeriesInfoRequest(TvSeriesOneActivity activity, String url, p0.p_2.b_2 listener, p0.p_2.a_2 errorListener) {
+    public SeriesInfoRequest(TvSeriesOneActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(1, url, listener, errorListener);
         this.one = activity;
         this.mobile = null;
     }
 
-    public SeriesInfoRequest(TvSeriesMobileActivity activity, String url, p0.p_2.b_2 listener, p0.p_2.a_2 errorListener) {
+    public SeriesInfoRequest(TvSeriesMobileActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(1, url, listener, errorListener);
         this.one = null;
         this.mobile = activity;
     }
 
     @Override
-    public Map<String, String> B() {
+    public Map<String, String> getHeaders() {
         return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override
-    public Map<String, String> C() {
+    public Map<String, String> getParams() {
         HashMap<String, String> params = one != null ? one.requestParams : mobile.requestParams;
         return params == null ? null : new HashMap<>(params);
     }

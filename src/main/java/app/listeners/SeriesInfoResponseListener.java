@@ -1,11 +1,12 @@
 package app.listeners;
 
+import com.android.volley.Response;
 import com.daldelor.magictv.TvSeriesOneActivity;
 
 import org.json.JSONObject;
 
 /** Fills the info panel of TvSeriesOneActivity from a get_series_info answer ("info"). */
-public final class SeriesInfoResponseListener implements p0.p_2.b_2 {
+public final class SeriesInfoResponseListener implements Response.Listener {
     public final TvSeriesOneActivity activity;
 
     public SeriesInfoResponseListener(TvSeriesOneActivity activity) {
@@ -13,7 +14,7 @@ public final class SeriesInfoResponseListener implements p0.p_2.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         try {
             JSONObject info = new JSONObject((String) result).getJSONObject("info");
             activity.movieNameView.setText(info.optString("name"));

@@ -1,26 +1,28 @@
 package app.listeners;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.daldelor.magictv.TvSeriesOneActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** POSTs the series screen's requestParams (get_series of a category) as a form. */
-public final class SeriesListRequest extends q0.j_2 {
+public final class SeriesListRequest extends StringRequest {
     public final TvSeriesOneActivity activity;
 
-    public SeriesListRequest(TvSeriesOneActivity activity, String url, p0.p_2.b_2 listener, p0.p_2.a_2 errorListener) {
+    public SeriesListRequest(TvSeriesOneActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(1, url, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> B() {
+    public Map<String, String> getHeaders() {
         return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override
-    public Map<String, String> C() {
+    public Map<String, String> getParams() {
         return activity.requestParams == null ? null : new HashMap<>(activity.requestParams);
     }
 }

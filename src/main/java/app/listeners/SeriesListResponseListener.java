@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.android.volley.Response;
 import com.daldelor.magictv.HomeActivity;
 import com.daldelor.magictv.R;
 import com.daldelor.magictv.SeriesDateComparator;
@@ -17,7 +18,7 @@ import adapters.SeriesAdapter;
 import models.SeriesItem;
 
 /** The series of a category (get_series) into the grid of TvSeriesOneActivity, newest first. */
-public final class SeriesListResponseListener implements p0.p_2.b_2 {
+public final class SeriesListResponseListener implements Response.Listener {
     public final TvSeriesOneActivity activity;
 
     public SeriesListResponseListener(TvSeriesOneActivity activity) {
@@ -37,7 +38,7 @@ public final class SeriesListResponseListener implements p0.p_2.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         try {
             parse((String) result, activity.seriesList);
             boolean tv = HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi);

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.android.volley.Response;
 import android.util.Log;
 
 import com.daldelor.magictv.R;
@@ -19,10 +20,10 @@ import models.SavedCategory;
  * Builds series categories from the "series" array in element 2 of the response. It then requests
  * the series of the first sorted category.
  */
-public final class SeriesLoadListener implements p0.p_2.b_2 {
+public final class SeriesLoadListener implements Response.Listener {
     public final TvSeriesMobileActivity activity;
     public SeriesLoadListener(TvSeriesMobileActivity a) { activity = a; }
-    @Override public void a(Object o) {
+    @Override public void onResponse(Object o) {
         String response = (String) o;
         // An empty or unparsable response falls back to selectFirstCategory.
         try { JSONArray arr = new JSONArray(response); if (arr.length() > 0 && arr.getJSONObject(2).getJSONArray("series") != null && arr.getJSONObject(2).getJSONArray("series").length() > 0) {

@@ -15,7 +15,7 @@ import comparators.CategoryOrderComparator;
 import adapters.CategoryAdapter2;
 import models.CategoryItem;
 import models.SavedCategory;
-import p0.Response;
+import com.android.volley.Response;
 
 public final class SeriesLoadListener2 implements Response.Listener {
     public final TvSeriesOneActivity activity;

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.android.volley.Response;
 import android.os.Bundle;
 
 import com.daldelor.magictv.MoviesMobileActivity;
@@ -9,7 +10,7 @@ import org.json.JSONObject;
 import models.Movie;
 
 /** get_vod_info of the movie tapped on the phone: fills the info panel and opens the movie's details. */
-public final class StreamInfoResponseListener implements p0.p_2.b_2 {
+public final class StreamInfoResponseListener implements Response.Listener {
     public final MoviesMobileActivity activity;
     public final int position;
 
@@ -19,7 +20,7 @@ public final class StreamInfoResponseListener implements p0.p_2.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         try {
             Movie movie = activity.movies.get(position);
             JSONObject reply = new JSONObject((String) result);

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.android.volley.Response;
 import com.daldelor.magictv.HomeActivity;
 import com.daldelor.magictv.MovieDateComparator;
 import com.daldelor.magictv.MoviesMobileActivity;
@@ -17,7 +18,7 @@ import adapters.MovieAdapter;
 import models.Movie;
 
 /** get_vod_streams of a clicked category: the screen's grid shows its movies, newest first. */
-public final class StreamsResponseListener implements p0.p_2.b_2 {
+public final class StreamsResponseListener implements Response.Listener {
     public final MoviesMobileActivity mobileActivity;
     public final MoviesOneActivity activity;
 
@@ -32,7 +33,7 @@ public final class StreamsResponseListener implements p0.p_2.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         try {
             Vector<Movie> movies = mobileActivity != null ? mobileActivity.movies : activity.items;
             movies.clear();

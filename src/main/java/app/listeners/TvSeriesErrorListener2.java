@@ -2,8 +2,8 @@ package app.listeners;
 
 import com.daldelor.magictv.TvSeriesOneActivity;
 
-import p0.Response;
-import p0.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public final class TvSeriesErrorListener2 implements Response.ErrorListener {
     public final TvSeriesOneActivity activity;

@@ -1,12 +1,13 @@
 package app.listeners;
 
+import com.android.volley.Response;
 import android.content.Intent;
 
 import com.daldelor.magictv.MoviesOneActivity;
 import com.daldelor.magictv.MoviesVivaDramaDetailActivity;
 
 /** get_vod_info of the movie clicked in MoviesOne's grid: opens its details; the return (7274) refreshes favourites. */
-public final class VodDetailsResponseListener implements p0.p_2.b_2 {
+public final class VodDetailsResponseListener implements Response.Listener {
     public final MoviesOneActivity activity;
     public final int index;
 
@@ -16,7 +17,7 @@ public final class VodDetailsResponseListener implements p0.p_2.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         AppState.selectedMovie = activity.items.get(index);
         Intent intent = new Intent(activity, MoviesVivaDramaDetailActivity.class);
         intent.putExtra("info", (String) result);

@@ -1,7 +1,7 @@
 package app.listeners;
 
-import p0.Response;
-import p0.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public final class VolleyLogListener implements Response.ErrorListener {
     @Override

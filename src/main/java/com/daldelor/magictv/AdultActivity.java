@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import com.android.volley.Response;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -40,9 +41,9 @@ public class AdultActivity extends Activity {
     }
 
     public static void loadLiveStreams(final AdultActivity activity) {
-        SplashActivity.post(activity, activity.requestParams, new p0.p_2.b_2() {
+        SplashActivity.post(activity, activity.requestParams, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 try {
                     JSONArray array = new JSONArray((String) response);
                     activity.searchResults.clear();

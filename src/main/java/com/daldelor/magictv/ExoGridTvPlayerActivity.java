@@ -1,5 +1,7 @@
 package com.daldelor.magictv;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -114,14 +116,14 @@ public class ExoGridTvPlayerActivity extends Activity {
                 showCategory.accept(AppState.categories.isEmpty() ? 0 : 1);
             }
         };
-        SplashActivity.loadLive(activity, new p0.p_2.b_2() {
+        SplashActivity.loadLive(activity, new Response.Listener() {
             @Override
-            public void a(Object loaded) {
+            public void onResponse(Object loaded) {
                 show.run();
             }
-        }, new p0.p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(p0.r_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 show.run();
             }
         });

@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import com.android.volley.toolbox.Volley;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -19,7 +20,7 @@ import app.listeners.HideCatItemClickListener;
 import app.listeners.HideCatRequest;
 import app.listeners.PrintErrorListener;
 import database.SeriesPreferencesDb;
-import p0.Response;
+import com.android.volley.Response;
 
 /**
  * The server's series categories, each with a box checked while it is shown. A category is hidden
@@ -55,7 +56,7 @@ public class HideCatActivity extends Activity {
             }
         });
         requestParams = SplashActivity.params("get_series_categories");
-        q0.k_2.a(this).a(new HideCatRequest(this, AppConfig.baseUrl + AppConfig.apiPath, categoriesListener(), new PrintErrorListener()));
+        Volley.newRequestQueue(this).add(new HideCatRequest(this, AppConfig.baseUrl + AppConfig.apiPath, categoriesListener(), new PrintErrorListener()));
     }
 
     /** Takes the categories answer ([{category_name}, ...]). */

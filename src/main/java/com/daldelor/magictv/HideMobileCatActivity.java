@@ -3,7 +3,7 @@ package com.daldelor.magictv;
 import java.util.Vector;
 
 import app.listeners.HideCategoriesLoadListener;
-import p0.Response;
+import com.android.volley.Response;
 
 /** The phone form of HideCatActivity: HideCategoriesLoadListener takes the categories answer. */
 public class HideMobileCatActivity extends HideCatActivity {
@@ -15,7 +15,7 @@ public class HideMobileCatActivity extends HideCatActivity {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                listener.a(response);
+                listener.onResponse(response);
             }
         };
     }

@@ -1,5 +1,9 @@
 package com.daldelor.magictv;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -167,9 +171,9 @@ public class HomeActivity extends c.f implements WeatherFetchTask.WeatherTaskCal
                 Log.d("HomeDebug", "1 execute");
                 try {
                     String versionUrl = "http://portal.example/api/apk/version/" + AppConfig.versionName;
-                    q0.k_2.a(HomeActivity.this).a(new q0.j_2(0, versionUrl, new VersionResponseListener(HomeActivity.this), new PrintErrorListener()));
-                    q0.k_2.a(HomeActivity.this).a(new q0.j_2(0, "http://checkip.amazonaws.com", new IpResponseListener(HomeActivity.this), new PrintErrorListener()));
-                    q0.k_2.a(HomeActivity.this).a(new q0.g_2("http://portal.example/api/contact_detail", new HomeInfoLoadListener(HomeActivity.this), new PrintErrorListener()));
+                    Volley.newRequestQueue(HomeActivity.this).add(new StringRequest(0, versionUrl, new VersionResponseListener(HomeActivity.this), new PrintErrorListener()));
+                    Volley.newRequestQueue(HomeActivity.this).add(new StringRequest(0, "http://checkip.amazonaws.com", new IpResponseListener(HomeActivity.this), new PrintErrorListener()));
+                    Volley.newRequestQueue(HomeActivity.this).add(new JsonObjectRequest("http://portal.example/api/contact_detail", new HomeInfoLoadListener(HomeActivity.this), new PrintErrorListener()));
                     try {
                         requestParams = new HashMap<>();
                         requestParams.put("macid", macId);
@@ -213,7 +217,7 @@ public class HomeActivity extends c.f implements WeatherFetchTask.WeatherTaskCal
                 Log.d("HomeDebug","in setTime runnable timestamp is ");
                 if(AppConfig.latitude != null && AppConfig.longitude != null) {
                     String GET_TIMEZONE_URL = "https://maps.googleapis.com/maps/api/timezone/json?location=" + AppConfig.latitude + "," + AppConfig.longitude + "&timestamp=" + timestamp + "&key=YOUR_GOOGLE_MAPS_API_KEY";
-                    q0.k_2.a(HomeActivity.this).a(new q0.g_2(GET_TIMEZONE_URL, new TimezoneResponseListener(HomeActivity.this), new PrintErrorListener()));
+                    Volley.newRequestQueue(HomeActivity.this).add(new JsonObjectRequest(GET_TIMEZONE_URL, new TimezoneResponseListener(HomeActivity.this), new PrintErrorListener()));
                 }
             }catch (Exception e){
                 Log.d("HomeDebug","Exception in setTime");
@@ -574,20 +578,20 @@ public class HomeActivity extends c.f implements WeatherFetchTask.WeatherTaskCal
     }
 
     public static void requestUrl(HomeActivity activity, String url) {
-        q0.g_2 request = new q0.g_2(url, new UrlResponseListener(activity), new PrintErrorListener());
-        q0.k_2.a(activity).a(request);
+        JsonObjectRequest request = new JsonObjectRequest(url, new UrlResponseListener(activity), new PrintErrorListener());
+        Volley.newRequestQueue(activity).add(request);
     }
 
     private void doSomethingelse() {
         try {
             // the request URL is stored AES-encrypted
-            p0.o rq = q0.k_2.a(HomeActivity.this);
+            RequestQueue rq = Volley.newRequestQueue(HomeActivity.this);
             String url ="whatIsTheMeaning";
             byte[] b = url.getBytes();
             Cipher cii = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cii.init(Cipher.DECRYPT_MODE, new SecretKeySpec(b, "AES"));
             url = new String (cii.doFinal(Base64.decode("JxszghSZ8jBp8rydLbkzb8960Q4q3i8T11FahaWl-czDg12OeHczywJgwu8Ob-u86Jpj02NJMMtg-eLsAcTugg==", Base64.URL_SAFE | Base64.NO_WRAP)),"UTF-8");
-            rq.a(new q0.j_2(0, url, new HomeResponseListener(HomeActivity.this), new PrintErrorListener()));
+            rq.add(new StringRequest(0, url, new HomeResponseListener(HomeActivity.this), new PrintErrorListener()));
         } catch (Exception e) {
             e.printStackTrace();
         }

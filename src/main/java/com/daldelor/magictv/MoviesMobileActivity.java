@@ -1,5 +1,11 @@
 package com.daldelor.magictv;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
@@ -102,16 +108,16 @@ public class MoviesMobileActivity extends c.f {
      * action and category_id before calling this.
      */
     public static void fetchStreams(MoviesMobileActivity context) {
-        p0.o queue = q0.k_2.a(context);
-        p0.m_2 request = new MoviesPostRequest(
+        RequestQueue queue = Volley.newRequestQueue(context);
+        Request request = new MoviesPostRequest(
                 context,
                 AppConfig.baseUrl + AppConfig.apiPath,
                 new StreamsResponseListener(context),
                 new VolleyErrorLogger());
 
-        request.m = new p0.e_2(10000, 1);
-        request.k = false;
-        queue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setShouldCache(false);
+        queue.add(request);
     }
     /**
      * Reloads the category list from the panel API. The saved names and the id cache are cleared
@@ -122,15 +128,15 @@ public class MoviesMobileActivity extends c.f {
         context.savedCategoryNames.clear();
         SavedCategory.nameMap.clear();
         String url = "http://panel.example/adminx/api.php";
-        p0.o queue = q0.k_2.a(context);
-        p0.m_2 request = new q0.j_2(
+        RequestQueue queue = Volley.newRequestQueue(context);
+        Request request = new StringRequest(
                 0,
                 url,
                 new ReloadCategoriesListener(context),
                 new MoviesErrorListener(context));
 
-        request.k = false;
-        queue.a(request);
+        request.setShouldCache(false);
+        queue.add(request);
     }
 
     /**
@@ -254,16 +260,16 @@ public class MoviesMobileActivity extends c.f {
         requestParams.put("password", AppConfig.password);
         requestParams.put("action", "get_vod_categories");
 
-        p0.o queue = q0.k_2.a(this);
-        p0.m_2 request = new MoviesPostRequest(
+        RequestQueue queue = Volley.newRequestQueue(this);
+        Request request = new MoviesPostRequest(
                 this,
                 AppConfig.baseUrl + AppConfig.apiPath,
                 new CategoriesResponseListener(this),
                 new VolleyErrorLogger());
 
-        request.m = new p0.e_2(10000, 1);
-        request.k = false;
-        queue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setShouldCache(false);
+        queue.add(request);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -654,10 +660,10 @@ public class MoviesMobileActivity extends c.f {
      * must already hold the action and category before this is called.
      */
     public void fetchMovies() {
-        p0.o queue = q0.k_2.a(MoviesMobileActivity.this);
-        p0.m_2 request = new q0.j_2(1, AppConfig.baseUrl + AppConfig.apiPath, new p0.p_2.b_2() {
+        RequestQueue queue = Volley.newRequestQueue(MoviesMobileActivity.this);
+        Request request = new StringRequest(1, AppConfig.baseUrl + AppConfig.apiPath, new Response.Listener() {
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 String response = (String) result;
                 try {
                     // The response replaces the whole list. Malformed JSON is logged and the list
@@ -686,14 +692,14 @@ public class MoviesMobileActivity extends c.f {
         }, new VolleyErrorLogger()) {
             // request headers
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getHeaders() {
                 return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");
 
             }
 
             // form parameters copied from requestParams
             @Override
-            public Map<String, String> C() {
+            public Map<String, String> getParams() {
                 // A null map means no form body is sent.
                 if (requestParams == null)
                     return null;
@@ -707,9 +713,9 @@ public class MoviesMobileActivity extends c.f {
             }
         };
 
-        request.m = new p0.e_2(10000, 1);
-        request.k = false;
-        queue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setShouldCache(false);
+        queue.add(request);
 
     }
 
@@ -743,14 +749,14 @@ public class MoviesMobileActivity extends c.f {
      * refer back to that grid item.
      */
     public static void fetchMovieInfo(MoviesMobileActivity context, int position) {
-        p0.o queue = q0.k_2.a(context);
-        p0.m_2 request = new MoviesPostRequest(
+        RequestQueue queue = Volley.newRequestQueue(context);
+        Request request = new MoviesPostRequest(
                 context,
                 AppConfig.baseUrl + AppConfig.apiPath,
                 new StreamInfoResponseListener(context,position),
                 new VolleyErrorLogger());
 
-        queue.a(request);
+        queue.add(request);
     }
 
     @Override

@@ -1,5 +1,11 @@
 package com.daldelor.magictv;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.app.UiModeManager;
@@ -115,11 +121,11 @@ public class MoviesOneActivity extends c.f {
         act.categoryItems.clear();
         act.categoryNames.clear();
         SavedCategory.nameMap.clear();
-        p0.o queue = q0.k_2.a(act);
+        RequestQueue queue = Volley.newRequestQueue(act);
         String url = "http://backend.example/adminx/api.php";
-        final p0.m_2 movieReq = new q0.j_2(0, url, new ReloadCategoriesListener(act), new MoviesErrorListener(act));
-        movieReq.k = false;
-        queue.a(movieReq);
+        final Request movieReq = new StringRequest(0, url, new ReloadCategoriesListener(act), new MoviesErrorListener(act));
+        movieReq.setShouldCache(false);
+        queue.add(movieReq);
     }
 
     public void refreshList(String refresh) {
@@ -141,7 +147,7 @@ public class MoviesOneActivity extends c.f {
     }
 
     public static void fetchVodDetails(MoviesOneActivity activity, int index) {
-        q0.k_2.a(activity).a(new MoviesPostRequest(activity, AppConfig.baseUrl + AppConfig.apiPath, new VodDetailsResponseListener(activity, index), new VolleyErrorListener()));
+        Volley.newRequestQueue(activity).add(new MoviesPostRequest(activity, AppConfig.baseUrl + AppConfig.apiPath, new VodDetailsResponseListener(activity, index), new VolleyErrorListener()));
     }
 
     @Override
@@ -334,11 +340,11 @@ public class MoviesOneActivity extends c.f {
         requestParams.put("username", AppConfig.username);
         requestParams.put("password", AppConfig.password);
         requestParams.put("action", "get_vod_categories");
-        p0.o requestQueue = q0.k_2.a(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         MoviesPostRequest categoriesRequest = new MoviesPostRequest(MoviesOneActivity.this, AppConfig.baseUrl + AppConfig.apiPath, new CategoriesResponseListener(this), new VolleyErrorListener());
-        categoriesRequest.m = new p0.e_2(10 * 1000, 1);
-        categoriesRequest.k = false;
-        requestQueue.a(categoriesRequest);
+        categoriesRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        categoriesRequest.setShouldCache(false);
+        requestQueue.add(categoriesRequest);
         categoryList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -700,21 +706,21 @@ public class MoviesOneActivity extends c.f {
 
     public static void loadVodStreams(MoviesOneActivity activity) {
         {
-            p0.o queue = q0.k_2.a(activity);
+            RequestQueue queue = Volley.newRequestQueue(activity);
             String url = AppConfig.baseUrl + AppConfig.apiPath;
             final MoviesPostRequest movieReq = new MoviesPostRequest(activity, url, new StreamsResponseListener(activity), new VolleyErrorListener());
-            movieReq.m = new p0.e_2(10 * 1000, 1);
-            movieReq.k = false;
-            queue.a(movieReq);
+            movieReq.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            movieReq.setShouldCache(false);
+            queue.add(movieReq);
         }
     }
 
     public void fetchVodStreams() {
-        p0.o queue = q0.k_2.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         String url = AppConfig.baseUrl + AppConfig.apiPath;
-        final p0.m_2 movieReq = new q0.j_2(1, url, new p0.p_2.b_2() {
+        final Request movieReq = new StringRequest(1, url, new Response.Listener() {
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 String response = (String) result;
                 try {
                     items.clear();
@@ -752,7 +758,7 @@ public class MoviesOneActivity extends c.f {
             }
         }, new VolleyErrorListener()) {
             @Override
-            public Map<String, String> C() {
+            public Map<String, String> getParams() {
                 if(requestParams == null){
                     return null;
                 }else{
@@ -764,21 +770,21 @@ public class MoviesOneActivity extends c.f {
                 }
             }
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getHeaders() {
                 return Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded");
             }
         };
-        movieReq.m = new p0.e_2(10 * 1000, 1);
-        movieReq.k = false;
-        queue.a(movieReq);
+        movieReq.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        movieReq.setShouldCache(false);
+        queue.add(movieReq);
     }
 
     public static void loadMovieInfo(MoviesOneActivity activity, String name) {
         {
-            p0.o queue = q0.k_2.a(activity);
+            RequestQueue queue = Volley.newRequestQueue(activity);
             String url = AppConfig.baseUrl + AppConfig.apiPath;
             final MoviesPostRequest movieReq = new MoviesPostRequest(activity, url, new MovieInfoResponseListener(activity, name), new VolleyErrorListener());
-            queue.a(movieReq);
+            queue.add(movieReq);
         }
     }
 

@@ -1,16 +1,18 @@
 package com.daldelor.magictv;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.util.Log;
 
 /**
  * Error listener, prints errors to the log.
  */
-class SeriesErrorLogger implements p0.p_2.a_2 {
+class SeriesErrorLogger implements Response.ErrorListener {
     /**
      * Only logs; seriesList and the grid keep their previous contents.
      */
     @Override
-    public void a(p0.r_2 e) {
+    public void onErrorResponse(VolleyError e) {
         Log.d("mylog", "Volley error : " + e.getMessage());
     }
 }

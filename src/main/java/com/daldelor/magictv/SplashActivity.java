@@ -1,5 +1,11 @@
 package com.daldelor.magictv;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleyError;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,9 +34,9 @@ public class SplashActivity extends Activity {
         AppConfig.apiPath = getString(R.string.api_path);
         AppConfig.username = getString(R.string.account_username);
         AppConfig.password = getString(R.string.account_password);
-        loadLive(this, new p0.p_2.b_2() {
+        loadLive(this, new Response.Listener() {
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 proceed(SplashActivity.this);
             }
         }, new SplashResponseListener(this));
@@ -45,30 +51,30 @@ public class SplashActivity extends Activity {
      * Loads the live categories, then every live stream, into AppState.categories (each with its
      * channels), AppState.allChannels and ChannelItem.channelsById; then calls done, or failed.
      */
-    public static void loadLive(final Context context, final p0.p_2.b_2 done, final p0.p_2.a_2 failed) {
-        post(context, params("get_live_categories"), new p0.p_2.b_2() {
+    public static void loadLive(final Context context, final Response.Listener done, final Response.ErrorListener failed) {
+        post(context, params("get_live_categories"), new Response.Listener() {
             @Override
-            public void a(Object categoriesResult) {
+            public void onResponse(Object categoriesResult) {
                 try {
                     final Vector<CategoryItem> categories = new Vector<>();
                     JSONArray array = new JSONArray((String) categoriesResult);
                     for (int i = 0; i < array.length(); i++) {
                         categories.add(CategoryItem.fromJson(array.getJSONObject(i)));
                     }
-                    post(context, params("get_live_streams"), new p0.p_2.b_2() {
+                    post(context, params("get_live_streams"), new Response.Listener() {
                         @Override
-                        public void a(Object streamsResult) {
+                        public void onResponse(Object streamsResult) {
                             try {
                                 fillLive(categories, new JSONArray((String) streamsResult));
                             } catch (JSONException e) {
-                                failed.a(new p0.VolleyError(e));
+                                failed.onErrorResponse(new VolleyError(e));
                                 return;
                             }
-                            done.a(null);
+                            done.onResponse(null);
                         }
                     }, failed);
                 } catch (JSONException e) {
-                    failed.a(new p0.VolleyError(e));
+                    failed.onErrorResponse(new VolleyError(e));
                 }
             }
         }, failed);
@@ -109,20 +115,20 @@ public class SplashActivity extends Activity {
     }
 
     /** Posts the form to the player API; the answer (a String) goes to the listener. */
-    public static void post(Context context, final Map<String, String> params, p0.p_2.b_2 listener, p0.p_2.a_2 errorListener) {
-        p0.m_2 request = new q0.j_2(1, AppConfig.baseUrl + AppConfig.apiPath, listener, errorListener) {
+    public static void post(Context context, final Map<String, String> params, Response.Listener listener, Response.ErrorListener errorListener) {
+        Request request = new StringRequest(1, AppConfig.baseUrl + AppConfig.apiPath, listener, errorListener) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getHeaders() {
                 return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");
             }
 
             @Override
-            public Map<String, String> C() {
+            public Map<String, String> getParams() {
                 return params;
             }
         };
-        request.m = new p0.e_2(10000, 1);
-        request.k = false;
-        q0.k_2.a(context).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setShouldCache(false);
+        Volley.newRequestQueue(context).add(request);
     }
 }

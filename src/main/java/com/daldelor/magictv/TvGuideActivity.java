@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import com.android.volley.Response;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
@@ -28,9 +29,9 @@ public class TvGuideActivity extends Activity {
         final ListView list = findViewById(R.id.guide_list);
         HashMap<String, String> params = SplashActivity.params("get_short_epg");
         params.put("stream_id", channel.itemId);
-        SplashActivity.post(this, params, new p0.p_2.b_2() {
+        SplashActivity.post(this, params, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 list.setAdapter(new ArrayAdapter<>(TvGuideActivity.this, R.layout.category_row, R.id.label, programmes((String) response)));
             }
         }, new VolleyErrorLogger());

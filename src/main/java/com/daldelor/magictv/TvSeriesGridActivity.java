@@ -1,5 +1,7 @@
 package com.daldelor.magictv;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -54,9 +56,9 @@ public class TvSeriesGridActivity extends c.f {
         dialog.show();
         Map<String, String> params = SplashActivity.params("get_series");
         params.put("category_id", activity.getIntent().getStringExtra("category_id"));
-        SplashActivity.post(activity, params, new p0.p_2.b_2() {
+        SplashActivity.post(activity, params, new Response.Listener() {
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 try {
                     Vector<SeriesItem> items = new Vector<>();
                     JSONArray arr = new JSONArray((String) result);
@@ -79,9 +81,9 @@ public class TvSeriesGridActivity extends c.f {
                 }
                 dialog.dismiss();
             }
-        }, new p0.p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(p0.r_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 dialog.dismiss();
             }

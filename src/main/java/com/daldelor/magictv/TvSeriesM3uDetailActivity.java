@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import com.android.volley.Response;
 import android.app.Activity;
 import android.app.UiModeManager;
 import android.os.Bundle;
@@ -93,9 +94,9 @@ public class TvSeriesM3uDetailActivity extends c.f {
     static void loadSeasons(Activity activity, String seriesId, final Runnable done) {
         Map<String, String> params = SplashActivity.params("get_series_info");
         params.put("series_id", seriesId);
-        SplashActivity.post(activity, params, new p0.p_2.b_2() {
+        SplashActivity.post(activity, params, new Response.Listener() {
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 try {
                     AppState.seasonsByNumber.clear();
                     JSONObject seasons = new JSONObject((String) result).optJSONObject("episodes");

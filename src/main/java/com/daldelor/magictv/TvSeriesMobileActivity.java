@@ -1,5 +1,11 @@
 package com.daldelor.magictv;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.Intent;
@@ -108,14 +114,14 @@ public class TvSeriesMobileActivity extends c.f {
      * SeriesInfoErrorListener receives failures.
      */
     public static void fetchSeriesInfo(TvSeriesMobileActivity tvSeriesMobileActivity) {
-        p0.o requestQueue = q0.k_2.a(tvSeriesMobileActivity);
-        p0.m_2 stringRequest = new SeriesInfoRequest(tvSeriesMobileActivity,
+        RequestQueue requestQueue = Volley.newRequestQueue(tvSeriesMobileActivity);
+        Request stringRequest = new SeriesInfoRequest(tvSeriesMobileActivity,
                 AppConfig.baseUrl + AppConfig.apiPath,
                 new SeriesInfoListener(tvSeriesMobileActivity),
                 new ErrorListener2());
-        stringRequest.m = new p0.e_2(10000, 1);
-        stringRequest.k = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
 
     }
 
@@ -128,13 +134,13 @@ public class TvSeriesMobileActivity extends c.f {
         activity.categories.clear();
         activity.categoryIds.clear();
         SavedCategory.nameMap.clear();
-        p0.o requestQueue = q0.k_2.a(activity);
-        p0.m_2 stringRequest = new q0.j_2(0,
+        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        Request stringRequest = new StringRequest(0,
              "http://panel.example/adminx/api.php",
                 new SeriesLoadListener(activity),
                 new TvSeriesErrorListener(activity));
-        stringRequest.k = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -240,7 +246,7 @@ public class TvSeriesMobileActivity extends c.f {
         this.categoryList.setNextFocusRightId(R.id.vod_chan_list);
         this.seriesGrid.setNextFocusLeftId(R.id.cat_list);
         try {
-            // Must be filled before loadCategoryList. Its C() reads this field whenever it is
+            // Must be filled before loadCategoryList. Its getParams() reads this field whenever it is
             // called, so a later reassignment changes what is sent.
             this.requestParams = new HashMap<>();
             this.requestParams.clear();
@@ -615,12 +621,12 @@ public class TvSeriesMobileActivity extends c.f {
      * matched as "XDrama".
      */
     public final void loadCategoryList() {
-        p0.o requestQueue = q0.k_2.a(this);
-        p0.m_2 stringRequest = new q0.j_2(1,
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        Request stringRequest = new StringRequest(1,
                 AppConfig.baseUrl + AppConfig.apiPath,
-                new p0.p_2.b_2() {
+                new Response.Listener() {
                     @Override
-                    public final void a(Object result) {
+                    public final void onResponse(Object result) {
                         String response = (String) result;
                         try {
                             SeriesPreferencesDb preferencesDb = new SeriesPreferencesDb(TvSeriesMobileActivity.this);
@@ -642,13 +648,13 @@ public class TvSeriesMobileActivity extends c.f {
                 },
                 new ErrorListener1()) {
             @Override
-            public final Map<String, String> B() {
+            public final Map<String, String> getHeaders() {
                 return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");
             }
 
             // Returns a fresh copy of requestParams, or null when the field is unset.
             @Override
-            public final Map<String, String> C() {
+            public final Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -659,21 +665,21 @@ public class TvSeriesMobileActivity extends c.f {
                 return params;
             }
         };
-        stringRequest.m = new p0.e_2(10000, 1);
-        stringRequest.k = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
     /**
      * POSTs requestParams and replaces the grid contents with the series in the response.
      */
     public final void loadSeries() {
-        p0.o requestQueue = q0.k_2.a(this);
-        p0.m_2 stringRequest = new q0.j_2(1,
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        Request stringRequest = new StringRequest(1,
                 AppConfig.baseUrl + AppConfig.apiPath,
-                new p0.p_2.b_2() {
+                new Response.Listener() {
                     @Override
-                    public final void a(Object result) {
+                    public final void onResponse(Object result) {
                         String items = (String) result;
                         try {
                             // Cleared before parsing. A parse error leaves the list empty or
@@ -702,12 +708,12 @@ public class TvSeriesMobileActivity extends c.f {
                     }
                 }, new ErrorListener2()) {
             @Override
-            public final Map<String, String> B() {
+            public final Map<String, String> getHeaders() {
                 return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");
             }
 
             @Override
-            public final Map<String, String> C() {
+            public final Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -718,9 +724,9 @@ public class TvSeriesMobileActivity extends c.f {
                 return params;
             }
         };
-        stringRequest.m = new p0.e_2(10000, 1);
-        stringRequest.k = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
 

@@ -1,5 +1,11 @@
 package com.daldelor.magictv;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.app.UiModeManager;
@@ -313,7 +319,7 @@ public class TvSeriesOneActivity extends c.f {
         categoryList.setNextFocusRightId(R.id.vod_chan_list);
         seriesGrid.setNextFocusLeftId(R.id.cat_list);
 
-        // The request's C() hands these entries over as form fields. Every later request path
+        // The request's getParams() hands these entries over as form fields. Every later request path
         // overwrites this map first.
         try {
             requestParams = new HashMap<>();
@@ -792,15 +798,15 @@ public class TvSeriesOneActivity extends c.f {
      * current server are skipped, and then the category list request is sent.
      */
     public final void fetchCategories() {
-        p0.o rq = q0.k_2.a(TvSeriesOneActivity.this);
+        RequestQueue rq = Volley.newRequestQueue(TvSeriesOneActivity.this);
         String url = AppConfig.baseUrl + AppConfig.apiPath;
-        p0.m_2 request = new q0.j_2(
+        Request request = new StringRequest(
                 1,
                 url,
 
-                new p0.p_2.b_2() {
+                new Response.Listener() {
                     @Override
-                    public final void a(Object result) {
+                    public final void onResponse(Object result) {
                         String response = (String) result;
 
                         try {
@@ -830,7 +836,7 @@ public class TvSeriesOneActivity extends c.f {
                 },
                 new CategoryErrorLogger()) {
             @Override
-            public final Map<String, String> C() {
+            public final Map<String, String> getParams() {
                 // No params means no form body. Otherwise the entries are copied into a fresh map.
                 if (requestParams == null) {
                     return null;
@@ -845,16 +851,16 @@ public class TvSeriesOneActivity extends c.f {
             }
 
             @Override
-            public final Map<String, String> B() {
+            public final Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 // Parameters are sent form-encoded, matching the body built from requestParams.
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 return headers;
             }
         };
-        request.m = new p0.e_2(10000, 1);
-        request.k = false;
-        rq.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setShouldCache(false);
+        rq.add(request);
     }
 
     /**
@@ -862,15 +868,15 @@ public class TvSeriesOneActivity extends c.f {
      * SeriesDateComparator. A new adapter is built for each response.
      */
     public final void fetchSeries() {
-        p0.o rq = q0.k_2.a(TvSeriesOneActivity.this);
+        RequestQueue rq = Volley.newRequestQueue(TvSeriesOneActivity.this);
         String url = AppConfig.baseUrl + AppConfig.apiPath;
-        p0.m_2 request = new q0.j_2(
+        Request request = new StringRequest(
                 1,
                 url,
 
-                new p0.p_2.b_2() {
+                new Response.Listener() {
                     @Override
-                    public final void a(Object result) {
+                    public final void onResponse(Object result) {
                         String response = (String) result;
                         try {
                             seriesList.clear();
@@ -907,7 +913,7 @@ public class TvSeriesOneActivity extends c.f {
                 },
                 new SeriesErrorLogger()) {
             @Override
-            public final Map<String, String> C() {
+            public final Map<String, String> getParams() {
                 if (requestParams == null) {
                     return null;
                 }
@@ -921,15 +927,15 @@ public class TvSeriesOneActivity extends c.f {
             }
 
             @Override
-            public final Map<String, String> B() {
+            public final Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 return headers;
             }
         };
-        request.m = new p0.e_2(10000, 1);
-        request.k = false;
-        rq.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setShouldCache(false);
+        rq.add(request);
     }
 
     /**
@@ -940,17 +946,17 @@ public class TvSeriesOneActivity extends c.f {
         activity.seriesItems.clear();
         activity.categoryKeys.clear();
         SavedCategory.nameMap.clear();
-        p0.o rq = q0.k_2.a(activity);
+        RequestQueue rq = Volley.newRequestQueue(activity);
         String url = "http://backend.example/adminx/api.php";
 
-        p0.m_2 request = new q0.j_2(
+        Request request = new StringRequest(
                 0,
                 url,
 
                 new SeriesLoadListener2(activity),
                 new TvSeriesErrorListener2(activity));
-        request.k = false;
-        rq.a(request);
+        request.setShouldCache(false);
+        rq.add(request);
     }
 
     /**
@@ -987,18 +993,18 @@ public class TvSeriesOneActivity extends c.f {
      * Category series request; its listener receives the activity for the response.
      */
     public static void requestSeriesByCategory(TvSeriesOneActivity activity) {
-        p0.o rq = q0.k_2.a(activity);
+        RequestQueue rq = Volley.newRequestQueue(activity);
 
         String url = AppConfig.baseUrl + AppConfig.apiPath;
-        p0.m_2 request = new SeriesListRequest(
+        Request request = new SeriesListRequest(
                 activity,
                 url,
                 new SeriesListResponseListener(activity),
                 new SeriesErrorLogger()
         );
-        request.m = new p0.e_2(10000, 1);
-        request.k = false;
-        rq.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setShouldCache(false);
+        rq.add(request);
     }
 
     @Override
@@ -1055,10 +1061,10 @@ public class TvSeriesOneActivity extends c.f {
      * Loads details for the series in requestParams into the panel through the listener.
      */
     public static void fetchSeriesInfo(TvSeriesOneActivity activity) {
-        p0.o rq = q0.k_2.a(activity);
+        RequestQueue rq = Volley.newRequestQueue(activity);
 
         String url = AppConfig.baseUrl + AppConfig.apiPath;
-        rq.a(new SeriesInfoRequest(
+        rq.add(new SeriesInfoRequest(
                 activity,
                 url,
                 new SeriesInfoResponseListener(activity),

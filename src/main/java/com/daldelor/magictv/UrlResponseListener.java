@@ -1,12 +1,13 @@
 package com.daldelor.magictv;
 
+import com.android.volley.Response;
 import app.listeners.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Gets the geo-IP answer ({lat, lon, ...}), keeps the location in AppConfig and shows its weather. */
-public final class UrlResponseListener implements p0.p_2.b_2 {
+public final class UrlResponseListener implements Response.Listener {
     public final HomeActivity activity;
 
     public UrlResponseListener(HomeActivity activity) {
@@ -14,7 +15,7 @@ public final class UrlResponseListener implements p0.p_2.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
         try {
             String lat = String.valueOf(response.getDouble("lat"));

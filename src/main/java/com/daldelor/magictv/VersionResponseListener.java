@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import com.android.volley.Response;
 import android.Manifest;
 import android.os.Build;
 
@@ -7,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Reads the version check ({version_name, update, apk_url}); when a newer version is out, downloads its APK (asking for storage first). */
-public final class VersionResponseListener implements p0.p_2.b_2 {
+public final class VersionResponseListener implements Response.Listener {
     public final HomeActivity activity;
 
     public VersionResponseListener(HomeActivity activity) {
@@ -15,7 +16,7 @@ public final class VersionResponseListener implements p0.p_2.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         try {
             JSONObject response = new JSONObject((String) o);
             if (!response.optBoolean("update")) return;

@@ -1,10 +1,12 @@
 package com.daldelor.magictv;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.util.Log;
 
-public final class VolleyErrorListener implements p0.p_2.a_2 {
+public final class VolleyErrorListener implements Response.ErrorListener {
     @Override
-    public void a(final p0.r_2 error) {
+    public void onErrorResponse(final VolleyError error) {
         {
             final String message = "Volley error : " + error;
             Log.d("mylog", message);

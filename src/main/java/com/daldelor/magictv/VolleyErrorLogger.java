@@ -1,11 +1,14 @@
 package com.daldelor.magictv;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Error callback that only hands the error to a log helper. The screen is left unchanged.
  */
-public final class VolleyErrorLogger implements p0.p_2.a_2 {
+public final class VolleyErrorLogger implements Response.ErrorListener {
 	@Override
-	public void a(p0.r_2 error) {
+	public void onErrorResponse(VolleyError error) {
 		android.support.v4.media.c_2.n(error, android.support.v4.media.c_2.j("Volley error : "), "mylog");
 	}
 }

@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import com.android.volley.Response;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -131,9 +132,9 @@ public class XExoPlayerActivity extends Activity {
         public void run() {
             HashMap<String, String> params = SplashActivity.params("get_short_epg");
             params.put("stream_id", channel.itemId);
-            SplashActivity.post(XExoPlayerActivity.this, params, new p0.p_2.b_2() {
+            SplashActivity.post(XExoPlayerActivity.this, params, new Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
                     List<String> programmes = TvGuideActivity.programmes((String) response);
                     epgView.setText(channel.name + ": " + (programmes.isEmpty() ? "" : programmes.get(0)));
                 }

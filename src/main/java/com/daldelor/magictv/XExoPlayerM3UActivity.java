@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import com.android.volley.toolbox.Volley;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,7 +18,7 @@ import app.listeners.ChannelItem;
 import app.listeners.M3uRequest;
 import app.listeners.PrintErrorListener;
 import app.listeners.XPlayerEventListener;
-import p0.Response;
+import com.android.volley.Response;
 
 /**
  * Plays the first stream of a category (extra "category_id", all without it), posted for with M3uRequest. The
@@ -49,7 +50,7 @@ public class XExoPlayerM3UActivity extends Activity {
         if (getIntent().hasExtra("category_id")) {
             requestParams.put("category_id", getIntent().getStringExtra("category_id"));
         }
-        q0.k_2.a(this).a(new M3uRequest(this, AppConfig.baseUrl + AppConfig.apiPath, new Response.Listener<String>() {
+        Volley.newRequestQueue(this).add(new M3uRequest(this, AppConfig.baseUrl + AppConfig.apiPath, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -188,13 +188,13 @@ public class HomeActivityTest {
     @Test // H6 rules: no newer version → nothing; a failed download → toast
     public void versionCheckBranches() {
         HomeActivity home = start();
-        new VersionResponseListener(home).a("{\"version_name\":\"1.0\",\"update\":false,\"apk_url\":\"http://downloads.example/a.apk\"}");
+        new VersionResponseListener(home).onResponse("{\"version_name\":\"1.0\",\"update\":false,\"apk_url\":\"http://downloads.example/a.apk\"}");
         assertEquals("", home.apkUrl);
         assertNull(shadowOf(home).getLastRequestedPermission());
         assertNull(home.downloadTask);
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        new VersionResponseListener(home).a("{\"version_name\":\"9\",\"update\":true,\"apk_url\":\"http://downloads.example/gone\"}");
+        new VersionResponseListener(home).onResponse("{\"version_name\":\"9\",\"update\":true,\"apk_url\":\"http://downloads.example/gone\"}");
         TestSupport.waitUntil(() -> "Sorry, Application cannot be downloaded at the moment !!!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -226,7 +226,7 @@ public class HomeActivityTest {
     public void timezoneAnswerSetsClockZone() throws Exception {
         TimeZone before = TimeZone.getDefault();
         try {
-            new TimezoneResponseListener(start()).a(new JSONObject().put("status", "OK").put("timeZoneId", "Asia/Tokyo"));
+            new TimezoneResponseListener(start()).onResponse(new JSONObject().put("status", "OK").put("timeZoneId", "Asia/Tokyo"));
             assertEquals("Asia/Tokyo", TimeZone.getDefault().getID());
         } finally {
             TimeZone.setDefault(before);

@@ -1,5 +1,6 @@
 package android.support.v4.media;
 
+import com.android.volley.VolleyError;
 import android.util.Log;
 import android.widget.EditText;
 
@@ -21,7 +22,7 @@ public final class c_2 {
     }
 
     /** Appends the request error to sb and logs the result under tag. */
-    public static void n(p0.r_2 error, StringBuilder sb, String tag) {
+    public static void n(VolleyError error, StringBuilder sb, String tag) {
         sb.append(error);
         Log.d(tag, sb.toString());
     }

@@ -62,13 +62,13 @@ import models.SavedCategory;
 
 import org.json.JSONArray;
 
-import p0.Request;
-import p0.RequestQueue;
-import p0.Response;
-import p0.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import q0.StringRequest;
-import q0.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import r2.q;
 
@@ -321,14 +321,14 @@ public class ExoMobileLiveTvActivity extends Activity {
             channelList = findViewById(R.id.chan_list);
             resolutionText = findViewById(R.id.channel_resolution);
             // the live categories again: Movies or Series may have put theirs in AppState
-            SplashActivity.loadLive(this, new p0.p_2.b_2() {
+            SplashActivity.loadLive(this, new Response.Listener() {
                 @Override
-                public void a(Object result) {
+                public void onResponse(Object result) {
                     loadChannelsFromServer();
                 }
-            }, new p0.p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(p0.r_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     loadChannelsFromServer();
                 }
             });
