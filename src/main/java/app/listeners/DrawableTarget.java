@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.drawable.Drawable;
 
 import com.daldelor.magictv.R;
@@ -29,7 +30,7 @@ public final class DrawableTarget extends o1.c_2<Drawable> {
     // Falls back to the plain settings background color.
     @Override
     public final void e(Drawable drawable) {
-        this.host.backgroundView.setBackgroundColor(s.a_2.b(this.host.e(), R.color.colorSettingBackground));
+        this.host.backgroundView.setBackgroundColor(ContextCompat.getColor(this.host.e(), R.color.colorSettingBackground));
     }
 
     /**
@@ -37,6 +38,6 @@ public final class DrawableTarget extends o1.c_2<Drawable> {
      */
     @Override
     public final void f(Drawable drawable) {
-        this.host.backgroundView.setBackgroundColor(s.a_2.b(this.host.e(), R.color.colorSettingBackground));
+        this.host.backgroundView.setBackgroundColor(ContextCompat.getColor(this.host.e(), R.color.colorSettingBackground));
     }
 }

@@ -41,6 +41,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.daldelor.magictv.LiveTv.ATvBoxExoTvPlayerActivity;
@@ -134,12 +135,12 @@ public class HomeActivity extends c.f implements WeatherFetchTask.WeatherTaskCal
             ((r0.h_2) ((r0.h_2) r0.c_2.c(this).c(this).m(initialValue).p()).f(x0.l.a)).w(new o1.c_2<Drawable>() {
                 @Override
                 public void e(Drawable errorDrawable) {
-                    HomeActivity.this.topLayout.setBackgroundColor(s.a_2.b(HomeActivity.this, R.color.colorSettingBackground));
+                    HomeActivity.this.topLayout.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
                 public void f(Drawable placeholder) {
-                    HomeActivity.this.topLayout.setBackgroundColor(s.a_2.b(HomeActivity.this, R.color.colorSettingBackground));
+                    HomeActivity.this.topLayout.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
@@ -153,7 +154,7 @@ public class HomeActivity extends c.f implements WeatherFetchTask.WeatherTaskCal
             });
         }catch (Exception e){
             try {
-                topLayout.setBackgroundColor(s.a_2.b(HomeActivity.this, R.color.colorSettingBackground));
+                topLayout.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.colorSettingBackground));
                 e.printStackTrace();
             }catch (Exception e1){
                 e1.printStackTrace();

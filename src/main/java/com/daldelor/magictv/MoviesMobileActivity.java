@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import androidx.core.content.ContextCompat;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -183,12 +184,12 @@ public class MoviesMobileActivity extends c.f {
             r0.c_2.c(this).c(this).m(R.drawable.back119).w(new o1.c_2<Drawable>() {
                 @Override
                 public void e(Drawable placeholder) {
-                    topLayout.setBackgroundColor(s.a_2.b(MoviesMobileActivity.this, R.color.colorSettingBackground));
+                    topLayout.setBackgroundColor(ContextCompat.getColor(MoviesMobileActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
                 public void f(Drawable errorDrawable) {
-                    topLayout.setBackgroundColor(s.a_2.b(MoviesMobileActivity.this, R.color.colorSettingBackground));
+                    topLayout.setBackgroundColor(ContextCompat.getColor(MoviesMobileActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
@@ -203,7 +204,7 @@ public class MoviesMobileActivity extends c.f {
             });
         } catch (Exception e) {
             // Also covers a synchronous failure while starting the load.
-            topLayout.setBackgroundColor(s.a_2.b(this, R.color.colorSettingBackground));
+            topLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorSettingBackground));
             e.printStackTrace();
         }
 

@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import androidx.core.content.ContextCompat;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -208,12 +209,12 @@ public class MoviesOneActivity extends c.f {
                     .w(new o1.c_2<Drawable>() {
                         @Override
                         public void e(Drawable placeholder) {
-                            topRelativeLayout.setBackgroundColor(s.a_2.b(MoviesOneActivity.this, R.color.colorSettingBackground));
+                            topRelativeLayout.setBackgroundColor(ContextCompat.getColor(MoviesOneActivity.this, R.color.colorSettingBackground));
                         }
 
                         @Override
                         public void f(Drawable errorDrawable) {
-                            topRelativeLayout.setBackgroundColor(s.a_2.b(MoviesOneActivity.this, R.color.colorSettingBackground));
+                            topRelativeLayout.setBackgroundColor(ContextCompat.getColor(MoviesOneActivity.this, R.color.colorSettingBackground));
                         }
 
                         @Override
@@ -226,7 +227,7 @@ public class MoviesOneActivity extends c.f {
                         }
                     });
         } catch (Exception ex) {
-            topRelativeLayout.setBackgroundColor(s.a_2.b(this, R.color.colorSettingBackground));
+            topRelativeLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorSettingBackground));
             ex.printStackTrace();
         }
         movieNameText = (TextView) findViewById(R.id.movie_name_is);

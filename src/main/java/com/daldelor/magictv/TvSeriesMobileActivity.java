@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import androidx.core.content.ContextCompat;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -189,12 +190,12 @@ public class TvSeriesMobileActivity extends c.f {
             r0.c_2.c(this).c(this).m(R.drawable.back119).w(new o1.c_2<Drawable>() {
                 @Override
                 public final void e(Drawable placeholder) {
-                    topLayout.setBackgroundColor(s.a_2.b(TvSeriesMobileActivity.this, R.color.colorSettingBackground));
+                    topLayout.setBackgroundColor(ContextCompat.getColor(TvSeriesMobileActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
                 public final void f(Drawable errorDrawable) {
-                    topLayout.setBackgroundColor(s.a_2.b(TvSeriesMobileActivity.this, R.color.colorSettingBackground));
+                    topLayout.setBackgroundColor(ContextCompat.getColor(TvSeriesMobileActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
@@ -208,7 +209,7 @@ public class TvSeriesMobileActivity extends c.f {
                 }
             });
         } catch (Exception e) {
-            this.topLayout.setBackgroundColor(s.a_2.b(this, R.color.colorSettingBackground));
+            this.topLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorSettingBackground));
             e.printStackTrace();
         }
         this.seriesList.clear();

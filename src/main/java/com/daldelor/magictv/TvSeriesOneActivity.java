@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import androidx.core.content.ContextCompat;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -167,12 +168,12 @@ public class TvSeriesOneActivity extends c.f {
             r0.c_2.c(this).c(this).m(R.drawable.back119).w(new o1.c_2<Drawable>() {
                 @Override
                 public final void e(Drawable drawable) {
-                    topLayout.setBackgroundColor(s.a_2.b(TvSeriesOneActivity.this, R.color.colorSettingBackground));
+                    topLayout.setBackgroundColor(ContextCompat.getColor(TvSeriesOneActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
                 public final void f(Drawable drawable) {
-                    topLayout.setBackgroundColor(s.a_2.b(TvSeriesOneActivity.this, R.color.colorSettingBackground));
+                    topLayout.setBackgroundColor(ContextCompat.getColor(TvSeriesOneActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
@@ -187,7 +188,7 @@ public class TvSeriesOneActivity extends c.f {
             });
 
         } catch (Exception e) {
-            topLayout.setBackgroundColor(s.a_2.b(TvSeriesOneActivity.this, R.color.colorSettingBackground));
+            topLayout.setBackgroundColor(ContextCompat.getColor(TvSeriesOneActivity.this, R.color.colorSettingBackground));
             e.printStackTrace();
         }
         movieNameView = findViewById(R.id.movie_name_is);

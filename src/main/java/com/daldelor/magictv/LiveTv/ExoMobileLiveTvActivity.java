@@ -1,5 +1,6 @@
 package com.daldelor.magictv.LiveTv;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.Activity;
@@ -224,12 +225,12 @@ public class ExoMobileLiveTvActivity extends Activity {
 
                         @Override
                         public final void e(Drawable placeholder) {
-                            topLayout.setBackgroundColor(s.a_2.b(ExoMobileLiveTvActivity.this, R.color.colorSettingBackground));
+                            topLayout.setBackgroundColor(ContextCompat.getColor(ExoMobileLiveTvActivity.this, R.color.colorSettingBackground));
                         }
 
                         @Override
                         public final void f(Drawable placeholder) {
-                            topLayout.setBackgroundColor(s.a_2.b(ExoMobileLiveTvActivity.this, R.color.colorSettingBackground));
+                            topLayout.setBackgroundColor(ContextCompat.getColor(ExoMobileLiveTvActivity.this, R.color.colorSettingBackground));
                         }
 
                         @Override
@@ -241,7 +242,7 @@ public class ExoMobileLiveTvActivity extends Activity {
                         }
                     });
         } catch (Exception e) {
-            topLayout.setBackgroundColor(s.a_2.b(this, R.color.colorSettingBackground));
+            topLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorSettingBackground));
             e.printStackTrace();
         }
         isTablet = getResources().getBoolean(R.bool.isTablet);
