@@ -1,12 +1,13 @@
 package com.daldelor.magictv;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.os.Bundle;
 import android.view.SurfaceView;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 /** Full-screen player of a movie or an episode: plays the "url" extra and shows "name". BACK ends it. */
-public class ExoMoviesPlayerActivity extends c.f {
+public class ExoMoviesPlayerActivity extends AppCompatActivity {
     public t1.k0 player;
 
     @Override

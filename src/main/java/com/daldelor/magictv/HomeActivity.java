@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
@@ -85,7 +86,7 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class HomeActivity extends c.f implements WeatherFetchTask.WeatherTaskCallback ,View.OnClickListener{
+public class HomeActivity extends AppCompatActivity implements WeatherFetchTask.WeatherTaskCallback ,View.OnClickListener{
 
     public DisplayMetrics displayMetrics;
     public boolean isTablet;

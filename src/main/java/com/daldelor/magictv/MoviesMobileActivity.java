@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -61,7 +62,7 @@ import org.json.JSONArray;
  * rows 0 and 1 are Favorites and History, and server categories start at row 2. Several fields
  * here are shared with the listener classes that receive this activity.
  */
-public class MoviesMobileActivity extends c.f {
+public class MoviesMobileActivity extends AppCompatActivity {
     public HashMap<String, String> requestParams;
     public boolean itemLocked = false;
     public FavoriteStore favoriteStore;

@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -63,7 +64,7 @@ import models.SavedCategory;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MoviesOneActivity extends c.f {
+public class MoviesOneActivity extends AppCompatActivity {
     public HashMap<String, String> requestParams;
     public UiModeManager uiModeManager;
     public Vector<Movie> items = new Vector<>();

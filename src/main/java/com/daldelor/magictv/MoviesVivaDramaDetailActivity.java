@@ -1,5 +1,8 @@
 package com.daldelor.magictv;
 
+import androidx.appcompat.app.AppCompatActivity;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,8 +25,8 @@ import storage.HistoryStore;
  * The details of AppState.selectedMovie on TV and tablet, from the get_vod_info reply in the "info"
  * extra: the info, the trailer, Play and the favourite toggle.
  */
-public class MoviesVivaDramaDetailActivity extends c.f {
-    public a6.e_2 currentPlayer;
+public class MoviesVivaDramaDetailActivity extends AppCompatActivity {
+    public YouTubePlayer currentPlayer;
     public boolean autoPlay;
 
     @Override
@@ -35,7 +38,7 @@ public class MoviesVivaDramaDetailActivity extends c.f {
             JSONObject reply = new JSONObject(getIntent().getStringExtra("info"));
             showDetails(this, findViewById(R.id.movie_detail), AppState.selectedMovie, reply);
             JSONObject info = reply.optJSONObject("info");
-            a6.YouTubePlayerView trailer = findViewById(R.id.youtube_trailer);
+            YouTubePlayerView trailer = findViewById(R.id.youtube_trailer);
             trailer.addYouTubePlayerListener(new MoviesVivaPlayerListener(this, info == null ? "" : info.optString("youtube_trailer")));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -9,7 +10,7 @@ import app.listeners.AppState;
 import models.SeriesItem;
 
 /** Shows the series a grid screen opened ("seriesnumber": its series id, looked up in AppState.allSeries). */
-public class TvSeriesDetailActivity extends c.f {
+public class TvSeriesDetailActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

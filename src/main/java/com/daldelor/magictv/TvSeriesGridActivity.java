@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import android.app.Activity;
@@ -24,7 +25,7 @@ import app.listeners.SeriesSeason;
 import models.SeriesItem;
 
 /** A grid of the series of one category (extra "category_id"); a tap opens TvSeriesDetailActivity. */
-public class TvSeriesGridActivity extends c.f {
+public class TvSeriesGridActivity extends AppCompatActivity {
 
     public static final class GridOwner {
         public final TvSeriesGridActivity activity;

@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Response;
 import android.app.Activity;
 import android.app.UiModeManager;
@@ -30,7 +31,7 @@ import models.SeasonGroup;
  * Series details on TV and tablet: a season spinner and the season's episode grid. An episode
  * click records the series in the history and plays the episode.
  */
-public class TvSeriesM3uDetailActivity extends c.f {
+public class TvSeriesM3uDetailActivity extends AppCompatActivity {
 
     public static final class M3uOwner {
         public final TvSeriesM3uDetailActivity activity;

@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -56,7 +57,7 @@ import org.json.JSONArray;
  * Series browser: a category list beside a series grid. Category row 0 shows favourites, row 1
  * shows history, and row i from 2 on maps to AppState.categories.get(i - 2) outside search mode.
  */
-public class TvSeriesMobileActivity extends c.f {
+public class TvSeriesMobileActivity extends AppCompatActivity {
     public ListView categoryList;
     public GridView seriesGrid;
     /**

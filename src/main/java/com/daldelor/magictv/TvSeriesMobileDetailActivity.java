@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -18,7 +19,7 @@ import models.EpisodeItem;
  * Series details on the phone: the season list and the episodes of the season tapped (the first
  * one at the start). An episode tap records the series in the history and plays the episode.
  */
-public class TvSeriesMobileDetailActivity extends c.f {
+public class TvSeriesMobileDetailActivity extends AppCompatActivity {
 
     public static final class MobileOwner {
         public final TvSeriesMobileDetailActivity activity;

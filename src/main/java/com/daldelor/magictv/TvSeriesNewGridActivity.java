@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.os.Bundle;
 import android.widget.GridView;
 
@@ -11,7 +12,7 @@ import app.listeners.SeriesSeason;
  * A grid of the series of one category (extra "category_id"); a tap opens the detail screen of the
  * entry's kind (TvSeriesOldStalkerDetailActivity for the account's server).
  */
-public class TvSeriesNewGridActivity extends c.f {
+public class TvSeriesNewGridActivity extends AppCompatActivity {
 
     public static final class NewGridOwner {
         public final TvSeriesNewGridActivity activity;

@@ -1,11 +1,12 @@
 package com.daldelor.magictv;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.os.Bundle;
 
 import models.SeriesItem;
 
 /** Shows the series a grid entry without a portal opened ("seasonid": its series id). */
-public class TvSeriesOldStalkerDetailActivity extends c.f {
+public class TvSeriesOldStalkerDetailActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.daldelor.magictv;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -68,7 +69,7 @@ import org.json.JSONObject;
  * Series browser: the category column is on the left and the series grid on the right. Grid
  * selection fills the detail panel, and a click opens TvSeriesM3uDetailActivity.
  */
-public class TvSeriesOneActivity extends c.f {
+public class TvSeriesOneActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
     /**

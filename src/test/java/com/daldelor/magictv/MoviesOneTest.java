@@ -64,7 +64,7 @@ public class MoviesOneTest {
         ShadowActivity.IntentForResult opened = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(7274, opened.requestCode);
         MoviesVivaDramaDetailActivity detail = Robolectric.buildActivity(MoviesVivaDramaDetailActivity.class, opened.intent).setup().get();
-        a6.YouTubePlayerView trailer = detail.findViewById(R.id.youtube_trailer);
+        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView trailer = detail.findViewById(R.id.youtube_trailer);
         waitUntil(() -> "trl302".equals(trailer.videoId));
         detail.findViewById(R.id.detail_fav).performClick();
         detail.findViewById(R.id.detail_play).performClick();
