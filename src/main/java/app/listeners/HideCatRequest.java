@@ -21,7 +21,7 @@ public final class HideCatRequest extends StringRequest {
     }
 
     public HideCatRequest(HideCatActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(1, url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
         this.activity = activity;
     }
 

@@ -12,7 +12,7 @@ public final class M3uRequest extends StringRequest {
     public final XExoPlayerM3UActivity activity;
 
     public M3uRequest(XExoPlayerM3UActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(1, url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
         this.activity = activity;
     }
 

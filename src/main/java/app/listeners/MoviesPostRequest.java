@@ -14,8 +14,8 @@ public final class MoviesPostRequest extends StringRequest {
     /**
      * The constructor passes 1 as the first argument to the superclass.
      */
-    public MoviesPostRequest(MoviesOneActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener) { super(1, url, listener, errorListener); this.activity = activity; }
-    public MoviesPostRequest(MoviesMobileActivity mobileActivity, String url, Response.Listener listener, Response.ErrorListener errorListener) { super(1, url, listener, errorListener); this.activity = null; this.mobileActivity = mobileActivity; }
+    public MoviesPostRequest(MoviesOneActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener) { super(Method.POST, url, listener, errorListener); this.activity = activity; }
+    public MoviesPostRequest(MoviesMobileActivity mobileActivity, String url, Response.Listener listener, Response.ErrorListener errorListener) { super(Method.POST, url, listener, errorListener); this.activity = null; this.mobileActivity = mobileActivity; }
     @Override public Map<String, String> getHeaders() { return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded"); }
     @Override public Map<String, String> getParams() {
         // Returns a fresh copy of requestParams as they are at call time. Null params return null.

@@ -14,13 +14,13 @@ public final class SeriesInfoRequest extends StringRequest {
     public final TvSeriesMobileActivity mobile;
 
     public SeriesInfoRequest(TvSeriesOneActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(1, url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
         this.one = activity;
         this.mobile = null;
     }
 
     public SeriesInfoRequest(TvSeriesMobileActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(1, url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
         this.one = null;
         this.mobile = activity;
     }

@@ -12,7 +12,7 @@ public final class SeriesListRequest extends StringRequest {
     public final TvSeriesOneActivity activity;
 
     public SeriesListRequest(TvSeriesOneActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(1, url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
         this.activity = activity;
     }
 

@@ -1,6 +1,7 @@
 package com.daldelor.magictv;
 
 import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
@@ -173,8 +174,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherFetchTask.
                 Log.d("HomeDebug", "1 execute");
                 try {
                     String versionUrl = "http://portal.example/api/apk/version/" + AppConfig.versionName;
-                    Volley.newRequestQueue(HomeActivity.this).add(new StringRequest(0, versionUrl, new VersionResponseListener(HomeActivity.this), new PrintErrorListener()));
-                    Volley.newRequestQueue(HomeActivity.this).add(new StringRequest(0, "http://checkip.amazonaws.com", new IpResponseListener(HomeActivity.this), new PrintErrorListener()));
+                    Volley.newRequestQueue(HomeActivity.this).add(new StringRequest(Request.Method.GET, versionUrl, new VersionResponseListener(HomeActivity.this), new PrintErrorListener()));
+                    Volley.newRequestQueue(HomeActivity.this).add(new StringRequest(Request.Method.GET, "http://checkip.amazonaws.com", new IpResponseListener(HomeActivity.this), new PrintErrorListener()));
                     Volley.newRequestQueue(HomeActivity.this).add(new JsonObjectRequest("http://portal.example/api/contact_detail", new HomeInfoLoadListener(HomeActivity.this), new PrintErrorListener()));
                     try {
                         requestParams = new HashMap<>();
@@ -593,7 +594,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherFetchTask.
             Cipher cii = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cii.init(Cipher.DECRYPT_MODE, new SecretKeySpec(b, "AES"));
             url = new String (cii.doFinal(Base64.decode("JxszghSZ8jBp8rydLbkzb8960Q4q3i8T11FahaWl-czDg12OeHczywJgwu8Ob-u86Jpj02NJMMtg-eLsAcTugg==", Base64.URL_SAFE | Base64.NO_WRAP)),"UTF-8");
-            rq.add(new StringRequest(0, url, new HomeResponseListener(HomeActivity.this), new PrintErrorListener()));
+            rq.add(new StringRequest(Request.Method.GET, url, new HomeResponseListener(HomeActivity.this), new PrintErrorListener()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -132,7 +132,7 @@ public class MoviesMobileActivity extends AppCompatActivity {
         String url = "http://panel.example/adminx/api.php";
         RequestQueue queue = Volley.newRequestQueue(context);
         Request request = new StringRequest(
-                0,
+                Request.Method.GET,
                 url,
                 new ReloadCategoriesListener(context),
                 new MoviesErrorListener(context));
@@ -663,7 +663,7 @@ public class MoviesMobileActivity extends AppCompatActivity {
      */
     public void fetchMovies() {
         RequestQueue queue = Volley.newRequestQueue(MoviesMobileActivity.this);
-        Request request = new StringRequest(1, AppConfig.baseUrl + AppConfig.apiPath, new Response.Listener() {
+        Request request = new StringRequest(Request.Method.POST, AppConfig.baseUrl + AppConfig.apiPath, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 String response = (String) result;

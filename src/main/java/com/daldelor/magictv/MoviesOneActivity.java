@@ -125,7 +125,7 @@ public class MoviesOneActivity extends AppCompatActivity {
         SavedCategory.nameMap.clear();
         RequestQueue queue = Volley.newRequestQueue(act);
         String url = "http://backend.example/adminx/api.php";
-        final Request movieReq = new StringRequest(0, url, new ReloadCategoriesListener(act), new MoviesErrorListener(act));
+        final Request movieReq = new StringRequest(Request.Method.GET, url, new ReloadCategoriesListener(act), new MoviesErrorListener(act));
         movieReq.setShouldCache(false);
         queue.add(movieReq);
     }
@@ -720,7 +720,7 @@ public class MoviesOneActivity extends AppCompatActivity {
     public void fetchVodStreams() {
         RequestQueue queue = Volley.newRequestQueue(this);
         String url = AppConfig.baseUrl + AppConfig.apiPath;
-        final Request movieReq = new StringRequest(1, url, new Response.Listener() {
+        final Request movieReq = new StringRequest(Request.Method.POST, url, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 String response = (String) result;

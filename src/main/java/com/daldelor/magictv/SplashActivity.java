@@ -116,7 +116,7 @@ public class SplashActivity extends Activity {
 
     /** Posts the form to the player API; the answer (a String) goes to the listener. */
     public static void post(Context context, final Map<String, String> params, Response.Listener listener, Response.ErrorListener errorListener) {
-        Request request = new StringRequest(1, AppConfig.baseUrl + AppConfig.apiPath, listener, errorListener) {
+        Request request = new StringRequest(Request.Method.POST, AppConfig.baseUrl + AppConfig.apiPath, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() {
                 return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");

@@ -137,7 +137,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
         activity.categoryIds.clear();
         SavedCategory.nameMap.clear();
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
-        Request stringRequest = new StringRequest(0,
+        Request stringRequest = new StringRequest(Request.Method.GET,
              "http://panel.example/adminx/api.php",
                 new SeriesLoadListener(activity),
                 new TvSeriesErrorListener(activity));
@@ -624,7 +624,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
      */
     public final void loadCategoryList() {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        Request stringRequest = new StringRequest(1,
+        Request stringRequest = new StringRequest(Request.Method.POST,
                 AppConfig.baseUrl + AppConfig.apiPath,
                 new Response.Listener() {
                     @Override
@@ -677,7 +677,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
      */
     public final void loadSeries() {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        Request stringRequest = new StringRequest(1,
+        Request stringRequest = new StringRequest(Request.Method.POST,
                 AppConfig.baseUrl + AppConfig.apiPath,
                 new Response.Listener() {
                     @Override

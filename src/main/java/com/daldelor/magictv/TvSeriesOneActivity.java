@@ -803,7 +803,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
         RequestQueue rq = Volley.newRequestQueue(TvSeriesOneActivity.this);
         String url = AppConfig.baseUrl + AppConfig.apiPath;
         Request request = new StringRequest(
-                1,
+                Request.Method.POST,
                 url,
 
                 new Response.Listener() {
@@ -873,7 +873,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
         RequestQueue rq = Volley.newRequestQueue(TvSeriesOneActivity.this);
         String url = AppConfig.baseUrl + AppConfig.apiPath;
         Request request = new StringRequest(
-                1,
+                Request.Method.POST,
                 url,
 
                 new Response.Listener() {
@@ -952,7 +952,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
         String url = "http://backend.example/adminx/api.php";
 
         Request request = new StringRequest(
-                0,
+                Request.Method.GET,
                 url,
 
                 new SeriesLoadListener2(activity),
