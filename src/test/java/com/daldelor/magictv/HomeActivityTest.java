@@ -93,7 +93,7 @@ public class HomeActivityTest {
         return app.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    @Test // H1 phone layout, H2 the tiles open the phone screens
+    @Test // phone layout, the tiles open the phone screens
     public void phoneLayoutTilesOpenTheirScreens() {
         HomeActivity home = start();
         assertEquals("phone", home.topLayout.getTag());
@@ -104,7 +104,7 @@ public class HomeActivityTest {
         opens(home, home.settingsLayout, SettingActivity.class);
     }
 
-    @Test // H1 tablet layout and screens
+    @Test // tablet layout and screens
     @Config(qualifiers = "sw600dp")
     public void tabletLayoutOpensTabletScreens() {
         HomeActivity home = start();
@@ -114,14 +114,14 @@ public class HomeActivityTest {
         opens(home, home.seriesLayout, TvSeriesOneActivity.class);
     }
 
-    @Test // H1 TV: television UI mode at xhdpi
+    @Test // TV: television UI mode at xhdpi
     @Config(qualifiers = "xhdpi")
     public void tvLayoutOnTelevision() {
         shadowOf((UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         assertEquals("tv", start().topLayout.getTag());
     }
 
-    @Test // H2 Live TV offline: a toast, no screen
+    @Test // Live TV offline: a toast, no screen
     public void liveTvOfflineShowsToast() {
         HomeActivity home = start();
         shadowOf(cm()).setDefaultNetworkActive(false);
@@ -130,7 +130,7 @@ public class HomeActivityTest {
         assertEquals("Make Sure That You Are Connected To Network. Then Try Again", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test // H2 the focused tile is enlarged
+    @Test // the focused tile is enlarged
     public void focusedTileIsEnlarged() {
         HomeActivity home = start();
         View[] tiles = {home.tvLayout, home.moviesLayout, home.seriesLayout, home.appsLayout, home.settingsLayout};
@@ -142,7 +142,7 @@ public class HomeActivityTest {
         }
     }
 
-    @Test // H3 defaults written once, PIN into AppConfig.pin; H4 12-hour clock, date, MAC, login PIN shown
+    @Test // defaults written once, PIN into AppConfig.pin; 12-hour clock, date, MAC, login PIN shown
     public void firstRunDefaultsPinMacAndDate() {
         prefs("loginprefs").edit().putString("loginviapin", "4321").commit();
         HomeActivity home = start();
@@ -158,7 +158,7 @@ public class HomeActivityTest {
         assertEquals("1234", AppConfig.pin);
     }
 
-    @Test // H5 network icon at start and on connectivity broadcasts
+    @Test // network icon at start and on connectivity broadcasts
     public void networkIconFollowsConnectivity() {
         connect(ConnectivityManager.TYPE_ETHERNET);
         HomeActivity home = start();
@@ -173,7 +173,7 @@ public class HomeActivityTest {
         assertEquals(R.drawable.nonetwork, resId(home.connectionIcon.getDrawable()));
     }
 
-    @Test // H6 contact details shown; a newer version asks for storage (4123) to download it
+    @Test // contact details shown; a newer version asks for storage (4123) to download it
     public void networkCheckShowsContactsAndOffersNewerVersion() {
         HomeActivity home = start();
         idle(1500);
@@ -185,7 +185,7 @@ public class HomeActivityTest {
         assertEquals(4123, shadowOf(home).getLastRequestedPermission().requestCode);
     }
 
-    @Test // H6 rules: no newer version → nothing; a failed download → toast
+    @Test // rules: no newer version → nothing; a failed download → toast
     public void versionCheckBranches() {
         HomeActivity home = start();
         new VersionResponseListener(home).onResponse("{\"version_name\":\"1.0\",\"update\":false,\"apk_url\":\"http://downloads.example/a.apk\"}");
@@ -198,7 +198,7 @@ public class HomeActivityTest {
         TestSupport.waitUntil(() -> "Sorry, Application cannot be downloaded at the moment !!!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test // H6 network check → IP → H7 geo-IP location → weather views (London in the stand-in data)
+    @Test // network check → IP → geo-IP location → weather views (London in the stand-in data)
     public void weatherOfTheIpLocation() {
         HomeActivity home = start();
         idle(1500);
@@ -211,7 +211,7 @@ public class HomeActivityTest {
         assertEquals(R.drawable.a04d, resId(home.weatherIcon.getDrawable()));
     }
 
-    @Test // H7 rule: a failed request or an answer without weather leaves the views
+    @Test // rule: a failed request or an answer without weather leaves the views
     public void weatherWithoutDataLeavesViews() {
         HomeActivity home = start();
         home.cityView.setText("before");
@@ -222,7 +222,7 @@ public class HomeActivityTest {
         assertEquals("before", home.cityView.getText().toString());
     }
 
-    @Test // H8 the time zone answer sets the clock's zone
+    @Test // the time zone answer sets the clock's zone
     public void timezoneAnswerSetsClockZone() throws Exception {
         TimeZone before = TimeZone.getDefault();
         try {
@@ -233,7 +233,7 @@ public class HomeActivityTest {
         }
     }
 
-    @Test // H9 the remote "back" image becomes the background
+    @Test // the remote "back" image becomes the background
     public void remoteBackgroundIsShown() {
         HomeActivity home = start();
         idle(0);
@@ -243,7 +243,7 @@ public class HomeActivityTest {
         assertTrue(server.hits("/back.png") > 0);
     }
 
-    @Test // H10 wallpaper from backgroundPref at start; colour when it fails (the choice in Settings: SettingsTest)
+    @Test // wallpaper from backgroundPref at start; colour when it fails (the choice in Settings: SettingsTest)
     public void wallpaperFromPreference() {
         HomeActivity home = start();
         idle(0);
@@ -254,7 +254,7 @@ public class HomeActivityTest {
         assertEquals(app.getColor(R.color.colorSettingBackground), ((ColorDrawable) home.topLayout.getBackground()).getColor());
     }
 
-    @Test // H11 speed test: permission 4212, download with progress, unknown-apps settings (79) until allowed, install
+    @Test // speed test: permission 4212, download with progress, unknown-apps settings (79) until allowed, install
     public void speedTestDownloadsAndInstalls() {
         HomeActivity home = start();
         idle(1000);
@@ -277,7 +277,7 @@ public class HomeActivityTest {
         assertEquals("application/vnd.android.package-archive", shadowOf(home).getNextStartedActivity().getType());
     }
 
-    @Test // H12 back twice within 3 s exits
+    @Test // back twice within 3 s exits
     public void backTwiceWithinThreeSecondsExits() {
         HomeActivity home = start();
         home.onBackPressed();
@@ -289,7 +289,7 @@ public class HomeActivityTest {
         assertTrue(home.isFinishing());
     }
 
-    @Test // H12 SCREEN_ON restarts Home on a new task
+    @Test // SCREEN_ON restarts Home on a new task
     public void screenOnRestartsHome() {
         HomeActivity home = start();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));

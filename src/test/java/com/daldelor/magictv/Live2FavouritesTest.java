@@ -26,7 +26,7 @@ import app.listeners.AppState;
 import app.listeners.ChannelItem;
 import app.listeners.SelectedSeries;
 
-/** L11–L13: the long-press dialogs of the TV players (favourites, guide) against the live data of the stand-in server. */
+/** The long-press dialogs of the TV players (favourites, guide) against the live data of the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class Live2FavouritesTest {
 

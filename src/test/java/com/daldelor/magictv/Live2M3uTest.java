@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** L14: M3uRequest posts the screen's params; XPlayerEventListener hides the overlay when ready and retries after an error. */
+/** M3uRequest posts the screen's params; XPlayerEventListener hides the overlay when ready and retries after an error. */
 @RunWith(RobolectricTestRunner.class)
 public class Live2M3uTest {
 

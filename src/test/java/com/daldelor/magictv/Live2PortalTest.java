@@ -11,7 +11,7 @@ import org.junit.Test;
 import app.listeners.Category;
 import app.listeners.MovieItem;
 
-/** L17: a portal item parsed and attached to its genre; the genre caches. */
+/** A portal item parsed and attached to its genre; the genre caches. */
 public class Live2PortalTest {
 
     private static JSONObject item(String id) throws Exception {

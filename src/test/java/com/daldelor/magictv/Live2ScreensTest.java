@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.listeners.ChannelItem;
 
-/** L9, L10, L15, L16: the channel screens against the stand-in server. */
+/** The channel screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class Live2ScreensTest {
 

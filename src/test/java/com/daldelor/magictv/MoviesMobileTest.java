@@ -50,7 +50,7 @@ public class MoviesMobileTest {
         return ids;
     }
 
-    @Test // M1 Home's movies tile on a phone, M2 panel order and the first category newest first
+    @Test // Home's movies tile on a phone, panel order and the first category newest first
     public void fromHomeShowsPanelCategoriesAndSortedMovies() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.moviesLayout.performClick();
@@ -59,7 +59,7 @@ public class MoviesMobileTest {
         assertEquals(List.of("302", "301", "303"), ids(a.movies));
     }
 
-    @Test // M2 with the panel down the server list is shown; M3 an adult category asks the PIN: empty, wrong, right
+    @Test // with the panel down the server list is shown; an adult category asks the PIN: empty, wrong, right
     public void panelDownServerListAndAdultCategoryAsksPin() throws IOException {
         ProxySelector original = refusePanel();
         MoviesMobileActivity a;
@@ -85,7 +85,7 @@ public class MoviesMobileTest {
         assertEquals(List.of("321", "322"), ids(a.movies));
     }
 
-    @Test // M3 category click loads its movies; History shows the last played first
+    @Test // category click loads its movies; History shows the last played first
     public void categoryClickAndHistoryNewestFirst() {
         MoviesMobileActivity a = open(null);
         click(a.categoryList, 3);
@@ -98,7 +98,7 @@ public class MoviesMobileTest {
         assertEquals(List.of("312", "311"), ids(a.movies));
     }
 
-    @Test // M4 a tap fills the info panel; M5 its details play it on the phone player and record it
+    @Test // a tap fills the info panel; its details play it on the phone player and record it
     public void tapShowsInfoAndDetailsPlay() {
         MoviesMobileActivity a = open(null);
         click(a.vodList, 0);
@@ -114,7 +114,7 @@ public class MoviesMobileTest {
         assertEquals(List.of("302"), ids(new HistoryStore(a).getAll(AppConfig.baseUrl)));
     }
 
-    @Test // M6 favourite add/remove and history delete survive a restart
+    @Test // favourite add/remove and history delete survive a restart
     public void favouriteAndHistoryDeleteSurviveRestart() {
         MoviesMobileActivity a = open(null);
         new HistoryStore(a).add(a.movies.get(1), AppConfig.baseUrl);
@@ -135,7 +135,7 @@ public class MoviesMobileTest {
         assertTrue(c.movies.isEmpty());
     }
 
-    @Test // M7 inline search and the MENU dialog search all listed movies by name; empty shows a toast
+    @Test // inline search and the MENU dialog search all listed movies by name; empty shows a toast
     public void searchByNameEmptyShowsToast() {
         MoviesMobileActivity a = open(null);
         a.searchButton.performClick();

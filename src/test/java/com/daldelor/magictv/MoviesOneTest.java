@@ -36,7 +36,7 @@ public class MoviesOneTest {
         waitUntil(() -> a.adapter != null);
     }
 
-    @Test // M2 panel order, first category newest first; M3 a click loads another category
+    @Test // panel order, first category newest first; a click loads another category
     public void panelCategoriesAndCategoryClick() {
         assertEquals(List.of("Favourite", "History", "Action", "Comedy"), rows(a.categoryList));
         assertEquals("Action", a.categoryText.getText().toString());
@@ -47,7 +47,7 @@ public class MoviesOneTest {
         assertEquals("Comedy", a.categoryText.getText().toString());
     }
 
-    @Test // M4 selecting a movie fills the info panel and the "n / total" counter
+    @Test // selecting a movie fills the info panel and the "n / total" counter
     public void selectionFillsInfoPanel() {
         a.channelGrid.getOnItemSelectedListener().onItemSelected(a.channelGrid, null, 1, 1);
         assertEquals("2 / 3", text(a, R.id.channels_count));
@@ -57,7 +57,7 @@ public class MoviesOneTest {
         assertEquals(3.5f, ((RatingBar) a.findViewById(R.id.rating_bar)).getRating(), 0.1f);
     }
 
-    @Test // M5 click opens the details with the trailer; Play records it and plays it; the return marks favourites
+    @Test // click opens the details with the trailer; Play records it and plays it; the return marks favourites
     public void detailsPlayAndReturnRefreshesFavourites() {
         click(a.channelGrid, 0);
         waitUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
@@ -77,7 +77,7 @@ public class MoviesOneTest {
         assertEquals(List.of("302"), ids(a.items));
     }
 
-    @Test // M7 MENU search on a screen whose streams request was refused searches the movies loaded before
+    @Test // MENU search on a screen whose streams request was refused searches the movies loaded before
     public void searchWithoutStreamsAnswer() {
         AppConfig.password = "refused";
         MoviesOneActivity refused = Robolectric.buildActivity(MoviesOneActivity.class).setup().get();
@@ -86,7 +86,7 @@ public class MoviesOneTest {
         assertEquals("1 / 1", text(refused, R.id.channels_count));
     }
 
-    @Test // M8 BACK in the grid goes back to the categories; BACK there finishes
+    @Test // BACK in the grid goes back to the categories; BACK there finishes
     public void backInGridReturnsToCategories() {
         a.groupInfoLayout.setVisibility(View.VISIBLE);
         a.channelGrid.requestFocus();

@@ -51,7 +51,7 @@ public class SeriesMobileTest {
         return ids;
     }
 
-    @Test // S1 Home's series tile on a phone; S2 panel categories, the first one's series newest first
+    @Test // Home's series tile on a phone; panel categories, the first one's series newest first
     public void fromHomeShowsPanelCategoriesNewestFirst() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.seriesLayout.performClick();
@@ -62,7 +62,7 @@ public class SeriesMobileTest {
         assertEquals(List.of("212", "211"), ids(a.seriesList));
     }
 
-    @Test // S2 hidden categories are left out; with no panel entry left the server's list is shown
+    @Test // hidden categories are left out; with no panel entry left the server's list is shown
     public void hiddenLeftOutServerListAsFallback() {
         hide("Crime");
         assertEquals(List.of("Favourite", "History", "Drama"), rows(open(null).categoryList));
@@ -72,7 +72,7 @@ public class SeriesMobileTest {
         assertEquals(List.of("222", "221"), ids(a.seriesList));
     }
 
-    @Test // S3 a category click loads its series newest first; History lists the last recorded first
+    @Test // a category click loads its series newest first; History lists the last recorded first
     public void categoryClickAndHistoryRow() {
         TvSeriesMobileActivity a = open(null);
         click(a.categoryList, 3);
@@ -84,7 +84,7 @@ public class SeriesMobileTest {
         assertEquals(List.of("201", "202"), ids(a.seriesList));
     }
 
-    @Test // S5 a tap opens the details: a season tap lists its episodes, an episode plays on the phone player and goes to History
+    @Test // a tap opens the details: a season tap lists its episodes, an episode plays on the phone player and goes to History
     public void detailsSeasonEpisodePlaysAndRecordsHistory() {
         TvSeriesMobileActivity a = open(null);
         click(a.seriesGrid, 0);
@@ -107,7 +107,7 @@ public class SeriesMobileTest {
         assertEquals(List.of("212"), ids(a.seriesList));
     }
 
-    @Test // S6 long press adds / removes a favourite and deletes from History; both survive a restart
+    @Test // long press adds / removes a favourite and deletes from History; both survive a restart
     public void favouriteAndHistoryDeleteSurviveRestart() {
         TvSeriesMobileActivity a = open(null);
         new HistoryDb(a).add(a.seriesList.get(1), AppConfig.baseUrl);
@@ -128,7 +128,7 @@ public class SeriesMobileTest {
         assertTrue(c.seriesList.isEmpty());
     }
 
-    @Test // S6 the inline search and the MENU dialog find listed series by name; empty text shows a toast
+    @Test // the inline search and the MENU dialog find listed series by name; empty text shows a toast
     public void searchByNameEmptyShowsToast() {
         TvSeriesMobileActivity a = open(null);
         a.searchButton.performClick();

@@ -39,7 +39,7 @@ public class SeriesOneTest {
         return a;
     }
 
-    @Test // S1 Home's series tile on a tablet; S2 panel categories, first one newest first; S3 a click loads another
+    @Test // Home's series tile on a tablet; panel categories, first one newest first; a click loads another
     public void fromHomePanelCategoriesAndCategoryClick() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.seriesLayout.performClick();
@@ -55,7 +55,7 @@ public class SeriesOneTest {
         assertEquals("Drama", text(a, R.id.channels_category));
     }
 
-    @Test // S2 with no panel entry left the server's list is shown, hidden ones left out
+    @Test // with no panel entry left the server's list is shown, hidden ones left out
     public void serverListFallbackLeavesHiddenOut() {
         hide("Crime", "Drama");
         TvSeriesOneActivity a = open(null);
@@ -63,7 +63,7 @@ public class SeriesOneTest {
         assertEquals(List.of("222", "221"), ids(a.seriesList));
     }
 
-    @Test // S4 selecting a series fills the info panel and the "n / total" counter
+    @Test // selecting a series fills the info panel and the "n / total" counter
     public void selectionFillsInfoPanel() {
         TvSeriesOneActivity a = open(null);
         waitUntil(() -> text(a, R.id.movie_name_is).equals("Night Patrol"));
@@ -75,7 +75,7 @@ public class SeriesOneTest {
         assertEquals(4.0f, ((RatingBar) a.findViewById(R.id.rating_bar)).getRating(), 0.1f);
     }
 
-    @Test // S6 MENU search on a screen whose series request was refused searches the series loaded before
+    @Test // MENU search on a screen whose series request was refused searches the series loaded before
     public void searchWithoutSeriesAnswer() {
         open(null);
         AppConfig.password = "refused";
@@ -85,7 +85,7 @@ public class SeriesOneTest {
         assertEquals("1 / 1", text(refused, R.id.channels_count));
     }
 
-    @Test // S5 a click opens the details: the season spinner lists the episodes, one plays on the TV player and goes to History
+    @Test // a click opens the details: the season spinner lists the episodes, one plays on the TV player and goes to History
     public void detailsSeasonSpinnerEpisodePlaysAndRecordsHistory() {
         TvSeriesOneActivity a = open(null);
         click(a.seriesGrid, 0);

@@ -21,11 +21,11 @@ import java.util.Comparator;
 import app.listeners.SelectedSeries;
 import models.SeriesItem;
 
-/** S7 the series grid screens and their detail screens; S8 the date comparators. */
+/** The series grid screens and their detail screens; the date comparators. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesScreensTest {
 
-    @Test // S7 each grid lists a category newest first, closes its loading dialog and opens its detail screen
+    @Test // each grid lists a category newest first, closes its loading dialog and opens its detail screen
     public void gridScreensOpenTheirDetails() {
         TestSupport.signIn(RuntimeEnvironment.getApplication());
         Intent drama = new Intent().putExtra("category_id", "20");
@@ -46,7 +46,7 @@ public class SeriesScreensTest {
         assertEquals("Harbour Lights", text(Robolectric.buildActivity(TvSeriesOldStalkerDetailActivity.class, next).setup().get(), R.id.series_title));
     }
 
-    @Test // S8 newest first, also between times of one day; missing or unparsable dates compare equal
+    @Test // newest first, also between times of one day; missing or unparsable dates compare equal
     @SuppressWarnings("unchecked")
     public void dateComparatorsNewestFirstUnparsableEqual() {
         for (Comparator<Object> order : new Comparator[] {new SeriesDateComparator(), new SeriesAirDateComparator()}) {

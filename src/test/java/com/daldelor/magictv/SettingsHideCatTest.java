@@ -23,7 +23,7 @@ import java.util.Vector;
 import app.listeners.AppConfig;
 import database.SeriesPreferencesDb;
 
-/** P6: hiding and showing series categories in Settings ("seriesptable", AppConfig.baseUrl + name = hidden). */
+/** Hiding and showing series categories in Settings ("seriesptable", AppConfig.baseUrl + name = hidden). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHideCatTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import app.listeners.LiveTvStyleFragment;
 import app.listeners.SettingsFragment;
 
-/** P1–P5, P7: Home → Settings (or Apps) and each choice's effect. */
+/** Home → Settings (or Apps) and each choice's effect. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -42,7 +42,7 @@ import app.listeners.ChannelItem;
 import database.SeriesPreferencesDb;
 import models.CategoryItem;
 
-/** Live TV on a phone (ExoMobileLiveTvActivity, jobs L2-L8) against the stand-in server and player. */
+/** Live TV on a phone (ExoMobileLiveTvActivity) against the stand-in server and player. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvMobileTest {
     private static final String URL = "http://iptv.example/demo/demo/";
