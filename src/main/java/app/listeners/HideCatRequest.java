@@ -7,6 +7,7 @@ import java.util.Map;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
+import util.AppHelpers;
 
 public final class HideCatRequest extends StringRequest {
     public final HideCatActivity activity;
@@ -17,7 +18,7 @@ public final class HideCatRequest extends StringRequest {
      */
     @Override
     public final Map<String, String> getHeaders() {
-        return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");
+        return AppHelpers.mapOf("Content-Type", "application/x-www-form-urlencoded");
     }
 
     public HideCatRequest(HideCatActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener) {

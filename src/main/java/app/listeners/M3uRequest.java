@@ -7,6 +7,7 @@ import java.util.Map;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
+import util.AppHelpers;
 
 public final class M3uRequest extends StringRequest {
     public final XExoPlayerM3UActivity activity;
@@ -18,7 +19,7 @@ public final class M3uRequest extends StringRequest {
 
     @Override
     public final Map<String, String> getHeaders() {
-        return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");
+        return AppHelpers.mapOf("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.daldelor.magictv.MoviesOneActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import util.AppHelpers;
 
 public final class MoviesPostRequest extends StringRequest {
     public final MoviesOneActivity activity;
@@ -16,7 +17,7 @@ public final class MoviesPostRequest extends StringRequest {
      */
     public MoviesPostRequest(MoviesOneActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener) { super(Method.POST, url, listener, errorListener); this.activity = activity; }
     public MoviesPostRequest(MoviesMobileActivity mobileActivity, String url, Response.Listener listener, Response.ErrorListener errorListener) { super(Method.POST, url, listener, errorListener); this.activity = null; this.mobileActivity = mobileActivity; }
-    @Override public Map<String, String> getHeaders() { return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded"); }
+    @Override public Map<String, String> getHeaders() { return AppHelpers.mapOf("Content-Type", "application/x-www-form-urlencoded"); }
     @Override public Map<String, String> getParams() {
         // Returns a fresh copy of requestParams as they are at call time. Null params return null.
         HashMap<String, String> requestParams = activity != null ? activity.requestParams : mobileActivity.requestParams;

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.daldelor.magictv.MoviesMobileActivity;
+import util.AppHelpers;
 
 public final class SearchClickListener implements View.OnClickListener {
     public final MoviesMobileActivity activity;
@@ -22,7 +23,7 @@ public final class SearchClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // When the check reports no text, the user gets a toast, the dialog stays open for another
         // try and no search starts.
-        if (this.searchText != null && android.support.v4.media.a_2.j(this.searchText)) {
+        if (this.searchText != null && AppHelpers.isEmpty(this.searchText)) {
             Toast.makeText(this.activity, "no text found to search", 0).show();
             return;
         }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldelor.magictv.AdultActivity;
+import util.AppHelpers;
 
 /** Search click. */
 public final class SearchDialogClickListener implements View.OnClickListener {
@@ -15,7 +16,7 @@ public final class SearchDialogClickListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         EditText searchText = this.searchText;
         // nothing entered
-        if (searchText != null && android.support.v4.media.a_2.j(searchText)) { Toast.makeText(activity, "no text found to search", Toast.LENGTH_SHORT).show(); }
+        if (searchText != null && AppHelpers.isEmpty(searchText)) { Toast.makeText(activity, "no text found to search", Toast.LENGTH_SHORT).show(); }
         else {
             // The dialog closes before the search runs. A dialog that is already dismissed is left
             // alone.

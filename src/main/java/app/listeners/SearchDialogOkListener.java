@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.daldelor.magictv.TvSeriesMobileActivity;
+import util.AppHelpers;
 
 /** OK of the phone series screen's search dialog: empty text toasts and keeps the dialog, else it closes and searches. */
 public final class SearchDialogOkListener implements View.OnClickListener {
@@ -21,7 +22,7 @@ public final class SearchDialogOkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (android.support.v4.media.a_2.j(searchText)) {
+        if (AppHelpers.isEmpty(searchText)) {
             Toast.makeText(activity, "no text found to search", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -7,6 +7,7 @@ import com.daldelor.magictv.TvSeriesOneActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import util.AppHelpers;
 
 /** POSTs the requestParams of the series screen that sent it as a form. */
 public final class SeriesInfoRequest extends StringRequest {
@@ -27,7 +28,7 @@ public final class SeriesInfoRequest extends StringRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");
+        return AppHelpers.mapOf("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override

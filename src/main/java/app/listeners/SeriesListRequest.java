@@ -6,6 +6,7 @@ import com.daldelor.magictv.TvSeriesOneActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import util.AppHelpers;
 
 /** POSTs the series screen's requestParams (get_series of a category) as a form. */
 public final class SeriesListRequest extends StringRequest {
@@ -18,7 +19,7 @@ public final class SeriesListRequest extends StringRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");
+        return AppHelpers.mapOf("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override

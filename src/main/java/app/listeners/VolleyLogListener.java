@@ -2,12 +2,13 @@ package app.listeners;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import util.LogHelpers;
 
 public final class VolleyLogListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         // Reports the error with the "Volley error : " prefix under "mylog"; no other recovery is
         // done.
-        android.support.v4.media.c_2.n(error, android.support.v4.media.c_2.j("Volley error : "), "mylog");
+        LogHelpers.logError(error, LogHelpers.builder("Volley error : "), "mylog");
     }
 }

@@ -2,6 +2,7 @@ package com.daldelor.magictv;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import util.LogHelpers;
 
 /**
  * Logs a failed category-list request under tag "mylog".
@@ -10,7 +11,7 @@ public final class ErrorListener1 implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        android.support.v4.media.c_2.n(error, android.support.v4.media.c_2.j("Volley error : "), "mylog");
+        LogHelpers.logError(error, LogHelpers.builder("Volley error : "), "mylog");
 
     }
 }

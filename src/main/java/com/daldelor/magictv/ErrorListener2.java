@@ -2,6 +2,7 @@ package com.daldelor.magictv;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import util.LogHelpers;
 
 /**
  * Logs a failed series-list request under tag "mylog".
@@ -10,6 +11,6 @@ public final class ErrorListener2 implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        android.support.v4.media.c_2.n(error, android.support.v4.media.c_2.j("Volley error : "), "mylog");
+        LogHelpers.logError(error, LogHelpers.builder("Volley error : "), "mylog");
     }
 }

@@ -56,6 +56,7 @@ import models.Movie;
 import models.SavedCategory;
 
 import org.json.JSONArray;
+import util.AppHelpers;
 
 /**
  * Movie browser screen: a category list on the left and a poster grid on the right. Category list
@@ -275,7 +276,7 @@ public class MoviesMobileActivity extends AppCompatActivity {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        android.support.v4.media.a_2.h(new StringBuilder().append("onCreate: "), metrics.densityDpi,
+        AppHelpers.log(new StringBuilder().append("onCreate: "), metrics.densityDpi,
                 "MoviesMobileActivity");
         // Only phones reporting exactly 480 dpi get 4 columns. All other densities keep the column
         // count from the layout.
@@ -294,7 +295,7 @@ public class MoviesMobileActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Searches the text from the inline search field. Empty input shows a toast and
                 // leaves the list unchanged.
-                if (searchEditText!=null && android.support.v4.media.a_2.j(searchEditText)){
+                if (searchEditText!=null && AppHelpers.isEmpty(searchEditText)){
                     Toast.makeText(MoviesMobileActivity.this, "no text found to search", Toast.LENGTH_SHORT).show();
                 }else {
                     MoviesMobileActivity.searchMovies(MoviesMobileActivity.this, searchEditText.getText().toString());
@@ -695,7 +696,7 @@ public class MoviesMobileActivity extends AppCompatActivity {
             // request headers
             @Override
             public Map<String, String> getHeaders() {
-                return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");
+                return AppHelpers.mapOf("Content-Type", "application/x-www-form-urlencoded");
 
             }
 
@@ -791,9 +792,9 @@ public class MoviesMobileActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Blank input keeps the dialog open and shows a toast.
-                    if (android.support.v4.media.c_2.o(editText, "") || android.support.v4.media.a_2.j(editText)) {
+                    if (AppHelpers.textEquals(editText, "") || AppHelpers.isEmpty(editText)) {
                         Toast.makeText(MoviesMobileActivity.this, "Field cannot be empty", Toast.LENGTH_SHORT).show();
-                    } else if (android.support.v4.media.a_2.k(editText, AppConfig.pin)) {
+                    } else if (AppHelpers.textEquals(editText, AppConfig.pin)) {
 
                         CategoryItem category;
                         if (useSavedCategories) {

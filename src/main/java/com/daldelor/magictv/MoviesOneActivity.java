@@ -63,6 +63,7 @@ import models.SavedCategory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import util.AppHelpers;
 
 public class MoviesOneActivity extends AppCompatActivity {
     public HashMap<String, String> requestParams;
@@ -830,12 +831,12 @@ public class MoviesOneActivity extends AppCompatActivity {
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (android.support.v4.media.c_2.o(et, "") || android.support.v4.media.a_2.j(et)) {
+                    if (AppHelpers.textEquals(et, "") || AppHelpers.isEmpty(et)) {
                         Toast.makeText(MoviesOneActivity.this, "Field cannot be empty", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     final String pin = AppConfig.pin;
-                    if (android.support.v4.media.a_2.k(et, pin)) {
+                    if (AppHelpers.textEquals(et, pin)) {
                         final CategoryItem category;
                         if (useNameMap) {
                             String cname = SavedCategory.nameMap.get(categoryNames.get(position));
@@ -888,7 +889,7 @@ public class MoviesOneActivity extends AppCompatActivity {
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (et != null && android.support.v4.media.a_2.j(et)) {
+                    if (et != null && AppHelpers.isEmpty(et)) {
                         Toast.makeText(MoviesOneActivity.this, "no text found to search", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -23,6 +23,7 @@ import app.listeners.AppState;
 import app.listeners.ChannelItem;
 import app.listeners.SplashResponseListener;
 import models.CategoryItem;
+import util.AppHelpers;
 
 /** The launcher: puts the account into AppConfig, loads the live categories and channels, then opens Home. */
 public class SplashActivity extends Activity {
@@ -119,7 +120,7 @@ public class SplashActivity extends Activity {
         Request request = new StringRequest(Request.Method.POST, AppConfig.baseUrl + AppConfig.apiPath, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() {
-                return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");
+                return AppHelpers.mapOf("Content-Type", "application/x-www-form-urlencoded");
             }
 
             @Override

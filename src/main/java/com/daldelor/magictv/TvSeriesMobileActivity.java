@@ -52,6 +52,8 @@ import models.CategoryItem;
 import models.SavedCategory;
 import models.SeriesItem;
 import org.json.JSONArray;
+import util.AppHelpers;
+import util.LogHelpers;
 
 /**
  * Series browser: a category list beside a series grid. Category row 0 shows favourites, row 1
@@ -170,7 +172,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
     @Override
     public final void onActivityResult(int req, int res, Intent data) {
         super.onActivityResult(req, res, data);
-        android.support.v4.media.c_2.l("onActivityResult req=", req, ", res=", res, "TvSeriesMobileActivity");
+        LogHelpers.log("onActivityResult req=", req, ", res=", res, "TvSeriesMobileActivity");
         // Tablets hide the system UI again after any activity result, including return from the
         // detail screen.
         if (this.isTablet) {
@@ -261,7 +263,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
         }
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        android.support.v4.media.a_2.h(new StringBuilder().append("onCreate: "), metrics.densityDpi,
+        AppHelpers.log(new StringBuilder().append("onCreate: "), metrics.densityDpi,
                 "TvSeriesMobileActivity");
         // Only phones at exactly 480 dpi get 4 columns. Other screens keep the layout's column
         // count.
@@ -274,7 +276,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
         this.searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (searchEditText == null || !android.support.v4.media.a_2.j(searchEditText)) {
+                if (searchEditText == null || !AppHelpers.isEmpty(searchEditText)) {
                     TvSeriesMobileActivity.searchSeries(TvSeriesMobileActivity.this, searchEditText.getText().toString());
                 } else {
                     Toast.makeText(TvSeriesMobileActivity.this, "no text found to search", 0).show();
@@ -651,7 +653,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
                 new ErrorListener1()) {
             @Override
             public final Map<String, String> getHeaders() {
-                return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");
+                return AppHelpers.mapOf("Content-Type", "application/x-www-form-urlencoded");
             }
 
             // Returns a fresh copy of requestParams, or null when the field is unset.
@@ -711,7 +713,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
                 }, new ErrorListener2()) {
             @Override
             public final Map<String, String> getHeaders() {
-                return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");
+                return AppHelpers.mapOf("Content-Type", "application/x-www-form-urlencoded");
             }
 
             @Override

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import app.listeners.SelectedSeries;
 import app.listeners.SeriesSeason;
+import util.LogHelpers;
 
 /**
  * Sends the tapped entry to one of two detail screens, depending on whether it has a stalkerUrl.
@@ -27,7 +28,7 @@ public final class TvSeriesNewGridItemClickListener implements AdapterView.OnIte
             this.owner.activity.startActivityForResult(intent, 7274);
         } else {
             SelectedSeries.selectedSeries = this.owner.activity.seriesList.get(position);
-            Log.d("TvSeriesNewGridActivity", android.support.v4.media.c_2.j("onItemClick: ")
+            Log.d("TvSeriesNewGridActivity", LogHelpers.builder("onItemClick: ")
                     .append(this.owner.activity.seriesList.get(position).seriesNumber).toString());
             Intent intent = new Intent(this.owner.activity, TvSeriesDetailActivity.class);
             intent.putExtra("seriesnumber", this.owner.activity.seriesList.get(position).seriesNumber);

@@ -2,6 +2,7 @@ package com.daldelor.magictv;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import util.LogHelpers;
 
 /**
  * Error callback that only hands the error to a log helper. The screen is left unchanged.
@@ -9,6 +10,6 @@ import com.android.volley.VolleyError;
 public final class VolleyErrorLogger implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		android.support.v4.media.c_2.n(error, android.support.v4.media.c_2.j("Volley error : "), "mylog");
+		LogHelpers.logError(error, LogHelpers.builder("Volley error : "), "mylog");
 	}
 }
