@@ -1,6 +1,5 @@
 package adapters;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +13,7 @@ import java.util.Vector;
 import com.daldelor.magictv.R;
 
 import app.listeners.AppState;
+import com.bumptech.glide.Glide;
 
 /** The poster grid of the movie and series screens over the screen's own list: poster, name, and a mark on favourites. */
 public abstract class PosterAdapter<T> extends BaseAdapter {
@@ -59,7 +59,7 @@ public abstract class PosterAdapter<T> extends BaseAdapter {
         ImageView image = convertView.findViewById(R.id.cell_image);
         image.setImageDrawable(null);
         if (image(item) != null && !image(item).isEmpty()) {
-            r0.c_2.c(context).c((Activity) context).n(image(item)).y(image);
+            Glide.with(context).load(image(item)).into(image);
         }
         return convertView;
     }

@@ -4,8 +4,9 @@ import androidx.core.content.ContextCompat;
 import android.graphics.drawable.Drawable;
 
 import com.daldelor.magictv.R;
+import com.bumptech.glide.request.target.CustomTarget;
 
-public final class DrawableTarget extends o1.c_2<Drawable> {
+public final class DrawableTarget extends CustomTarget<Drawable> {
     public final SettingsFragment host;
 
     public DrawableTarget(SettingsFragment host) {
@@ -16,20 +17,20 @@ public final class DrawableTarget extends o1.c_2<Drawable> {
      * The delivered drawable becomes the settings background.
      */
     @Override
-    public final void k(Object object) {
-        this.host.backgroundView.setBackground((Drawable) object);
+    public final void onResourceReady(Drawable object) {
+        this.host.backgroundView.setBackground(object);
     }
 
     /**
      * Ignores its drawable and leaves the background as it is.
      */
     @Override
-    public final void h(Drawable drawable) {
+    public final void onLoadCleared(Drawable placeholder) {
     }
 
     // Falls back to the plain settings background color.
     @Override
-    public final void e(Drawable drawable) {
+    public final void onLoadFailed(Drawable errorDrawable) {
         this.host.backgroundView.setBackgroundColor(ContextCompat.getColor(this.host.e(), R.color.colorSettingBackground));
     }
 
@@ -37,7 +38,7 @@ public final class DrawableTarget extends o1.c_2<Drawable> {
      * Applies the same plain settings color as e().
      */
     @Override
-    public final void f(Drawable drawable) {
+    public final void onLoadStarted(Drawable placeholder) {
         this.host.backgroundView.setBackgroundColor(ContextCompat.getColor(this.host.e(), R.color.colorSettingBackground));
     }
 }

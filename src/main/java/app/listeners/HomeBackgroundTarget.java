@@ -1,9 +1,10 @@
 package app.listeners;
 
 import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /** Puts the remote background image on the home screen; on failure the background stays as it is. */
-public final class HomeBackgroundTarget extends o1.c_2<Drawable> {
+public final class HomeBackgroundTarget extends CustomTarget<Drawable> {
     public final HomeResponseListener listener;
 
     public HomeBackgroundTarget(HomeResponseListener listener) {
@@ -11,7 +12,7 @@ public final class HomeBackgroundTarget extends o1.c_2<Drawable> {
     }
 
     @Override
-    public final void k(Object resource) {
-        this.listener.activity.topLayout.setBackground((Drawable) resource);
+    public final void onResourceReady(Drawable resource) {
+        this.listener.activity.topLayout.setBackground(resource);
     }
 }

@@ -5,6 +5,7 @@ import com.daldelor.magictv.HomeActivity;
 import org.json.JSONObject;
 
 import com.android.volley.Response;
+import com.bumptech.glide.Glide;
 
 public final class HomeResponseListener implements Response.Listener {
     public final HomeActivity activity;
@@ -23,7 +24,7 @@ public final class HomeResponseListener implements Response.Listener {
                 JSONObject jObj = new JSONObject(response);
                 if (jObj.has("back")) {
                     // Loads the image named by "back" into the home background target.
-                    ((r0.h_2) ((r0.h_2) r0.c_2.f(this.activity).n(jObj.getString("back")).p()).f(x0.l.a)).w(new HomeBackgroundTarget(this));
+                    Glide.with(this.activity).load(jObj.getString("back")).p().f(x0.l.a).into(new HomeBackgroundTarget(this));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -11,6 +11,7 @@ import com.daldelor.magictv.MoviesOneActivity;
 import com.daldelor.magictv.R;
 
 import org.json.JSONObject;
+import com.bumptech.glide.Glide;
 
 /** get_vod_info of the movie selected in MoviesOne's grid: fills the info panel while it is still the selected one. */
 public final class MovieInfoResponseListener implements Response.Listener {
@@ -57,6 +58,6 @@ public final class MovieInfoResponseListener implements Response.Listener {
         if (stars != null) {
             stars.setRating((float) info.optDouble("rating", 0) / 2);
         }
-        r0.c_2.c(screen).c(screen).n(info.optString("movie_image")).y((ImageView) screen.findViewById(R.id.poster));
+        Glide.with(screen).load(info.optString("movie_image")).into((ImageView) screen.findViewById(R.id.poster));
     }
 }

@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.daldelor.magictv.TvSeriesOneActivity;
 
 import org.json.JSONObject;
+import com.bumptech.glide.Glide;
 
 /** Fills the info panel of TvSeriesOneActivity from a get_series_info answer ("info"). */
 public final class SeriesInfoResponseListener implements Response.Listener {
@@ -26,7 +27,7 @@ public final class SeriesInfoResponseListener implements Response.Listener {
             activity.actorsView.setText(info.optString("cast"));
             activity.descriptionView.setText(info.optString("plot"));
             activity.ratingBar.setRating((float) info.optDouble("rating_5based", 0));
-            r0.c_2.c(activity).c(activity).n(info.optString("cover")).y(activity.posterView);
+            Glide.with(activity).load(info.optString("cover")).into(activity.posterView);
         } catch (Exception e) {
             e.printStackTrace();
         }

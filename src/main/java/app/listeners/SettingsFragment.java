@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import com.daldelor.magictv.HideCatActivity;
 import com.daldelor.magictv.HideMobileCatActivity;
 import com.daldelor.magictv.R;
+import com.bumptech.glide.Glide;
 
 /** The settings menu: wallpaper, start at boot, live TV style, VOD style and hidden categories. */
 public class SettingsFragment extends Fragment implements View.OnClickListener {
@@ -38,7 +39,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     public void loadBackground() {
         Activity activity = getActivity();
         String name = activity.getSharedPreferences("backgroundPref", Context.MODE_PRIVATE).getString("backgroundis", "back111");
-        r0.c_2.c(activity).c(activity).m(activity.getResources().getIdentifier(name, "drawable", activity.getPackageName())).w(new DrawableTarget(this));
+        Glide.with(activity).load(activity.getResources().getIdentifier(name, "drawable", activity.getPackageName())).into(new DrawableTarget(this));
     }
 
     @Override

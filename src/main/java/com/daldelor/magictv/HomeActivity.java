@@ -86,6 +86,8 @@ import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
 
 public class HomeActivity extends AppCompatActivity implements WeatherFetchTask.WeatherTaskCallback ,View.OnClickListener{
 
@@ -134,24 +136,24 @@ public class HomeActivity extends AppCompatActivity implements WeatherFetchTask.
     public final void loadBackground(int initialValue) {
         try {
             // falls back to a plain color when the drawable cannot be loaded
-            ((r0.h_2) ((r0.h_2) r0.c_2.c(this).c(this).m(initialValue).p()).f(x0.l.a)).w(new o1.c_2<Drawable>() {
+            Glide.with(this).load(initialValue).p().f(x0.l.a).into(new CustomTarget<Drawable>() {
                 @Override
-                public void e(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     HomeActivity.this.topLayout.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public void f(Drawable placeholder) {
+                public void onLoadStarted(Drawable placeholder) {
                     HomeActivity.this.topLayout.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public void h(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
 
                 @Override
-                public void k(Object resource) {
-                    HomeActivity.this.topLayout.setBackground((Drawable) resource);
+                public void onResourceReady(Drawable resource) {
+                    HomeActivity.this.topLayout.setBackground(resource);
                 }
             });
         }catch (Exception e){

@@ -57,6 +57,8 @@ import models.SavedCategory;
 
 import org.json.JSONArray;
 import util.AppHelpers;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /**
  * Movie browser screen: a category list on the left and a poster grid on the right. Category list
@@ -183,25 +185,25 @@ public class MoviesMobileActivity extends AppCompatActivity {
         // solid settings colour, so it is never left blank.
         try {
             topLayout = findViewById(R.id.top_relative_layout);
-            r0.c_2.c(this).c(this).m(R.drawable.back119).w(new o1.c_2<Drawable>() {
+            Glide.with(this).load(R.drawable.back119).into(new CustomTarget<Drawable>() {
                 @Override
-                public void e(Drawable placeholder) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     topLayout.setBackgroundColor(ContextCompat.getColor(MoviesMobileActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public void f(Drawable errorDrawable) {
+                public void onLoadStarted(Drawable placeholder) {
                     topLayout.setBackgroundColor(ContextCompat.getColor(MoviesMobileActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public void h(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
 
                 @Override
-                public void k(Object resource) {
-                    topLayout.setBackground((Drawable) resource);
+                public void onResourceReady(Drawable resource) {
+                    topLayout.setBackground(resource);
                 }
             });
         } catch (Exception e) {

@@ -64,6 +64,8 @@ import models.SavedCategory;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import util.AppHelpers;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
 
 public class MoviesOneActivity extends AppCompatActivity {
     public HashMap<String, String> requestParams;
@@ -204,28 +206,28 @@ public class MoviesOneActivity extends AppCompatActivity {
         setContentView(isTvDevice ? R.layout.activity_movies_one_tv : R.layout.activity_movies_one);
         try {
             topRelativeLayout = (RelativeLayout) findViewById(R.id.top_relative_layout);
-            r0.c_2.c(this).c(this)
-                    .m(R.drawable.back119)
+            Glide.with(this)
+                    .load(R.drawable.back119)
                     .p()
                     .f(x0.l.a)
-                    .w(new o1.c_2<Drawable>() {
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void e(Drawable placeholder) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             topRelativeLayout.setBackgroundColor(ContextCompat.getColor(MoviesOneActivity.this, R.color.colorSettingBackground));
                         }
 
                         @Override
-                        public void f(Drawable errorDrawable) {
+                        public void onLoadStarted(Drawable placeholder) {
                             topRelativeLayout.setBackgroundColor(ContextCompat.getColor(MoviesOneActivity.this, R.color.colorSettingBackground));
                         }
 
                         @Override
-                        public void h(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
 
                         @Override
-                        public void k(Object resource) {
-                            topRelativeLayout.setBackground((Drawable) resource);
+                        public void onResourceReady(Drawable resource) {
+                            topRelativeLayout.setBackground(resource);
                         }
                     });
         } catch (Exception ex) {

@@ -20,6 +20,7 @@ import app.listeners.MoviesVivaPlayerListener;
 import models.Movie;
 import storage.FavoriteStore;
 import storage.HistoryStore;
+import com.bumptech.glide.Glide;
 
 /**
  * The details of AppState.selectedMovie on TV and tablet, from the get_vod_info reply in the "info"
@@ -61,7 +62,7 @@ public class MoviesVivaDramaDetailActivity extends AppCompatActivity {
         ((TextView) view.findViewById(R.id.detail_info)).setText(details.optString("genre") + " | " + details.optString("releasedate")
                 + " | " + details.optString("duration") + " | " + details.optString("rating") + "\n" + details.optString("director")
                 + "\n" + details.optString("cast") + "\n\n" + details.optString("plot"));
-        r0.c_2.c(screen).c(screen).n(details.optString("movie_image")).y((ImageView) view.findViewById(R.id.detail_poster));
+        Glide.with(screen).load(details.optString("movie_image")).into((ImageView) view.findViewById(R.id.detail_poster));
         final FavoriteStore favorites = new FavoriteStore(screen);
         final Button favourite = view.findViewById(R.id.detail_fav);
         favourite.setText(favorites.contains(movie.id, AppConfig.baseUrl) ? R.string.movie_fav_remove : R.string.movie_fav_add);

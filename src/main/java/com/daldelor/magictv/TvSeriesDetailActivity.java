@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import app.listeners.AppState;
 import models.SeriesItem;
+import com.bumptech.glide.Glide;
 
 /** Shows the series a grid screen opened ("seriesnumber": its series id, looked up in AppState.allSeries). */
 public class TvSeriesDetailActivity extends AppCompatActivity {
@@ -37,7 +38,7 @@ public class TvSeriesDetailActivity extends AppCompatActivity {
         ((TextView) activity.findViewById(R.id.series_title)).setText(name);
         ((TextView) activity.findViewById(R.id.series_info)).setText(releaseDate + " | " + rating);
         if (imageUrl != null && !imageUrl.isEmpty()) {
-            r0.c_2.c(activity).c(activity).n(imageUrl).y((ImageView) activity.findViewById(R.id.series_poster));
+            Glide.with(activity).load(imageUrl).into((ImageView) activity.findViewById(R.id.series_poster));
         }
     }
 }

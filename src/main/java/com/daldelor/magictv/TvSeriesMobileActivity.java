@@ -54,6 +54,8 @@ import models.SeriesItem;
 import org.json.JSONArray;
 import util.AppHelpers;
 import util.LogHelpers;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /**
  * Series browser: a category list beside a series grid. Category row 0 shows favourites, row 1
@@ -190,24 +192,24 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
             this.topLayout = (RelativeLayout) findViewById(R.id.top_relative_layout);
             // Two callbacks fall back to the settings background colour, h ignores its argument,
             // and k applies the loaded drawable.
-            r0.c_2.c(this).c(this).m(R.drawable.back119).w(new o1.c_2<Drawable>() {
+            Glide.with(this).load(R.drawable.back119).into(new CustomTarget<Drawable>() {
                 @Override
-                public final void e(Drawable placeholder) {
+                public final void onLoadFailed(Drawable errorDrawable) {
                     topLayout.setBackgroundColor(ContextCompat.getColor(TvSeriesMobileActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public final void f(Drawable errorDrawable) {
+                public final void onLoadStarted(Drawable placeholder) {
                     topLayout.setBackgroundColor(ContextCompat.getColor(TvSeriesMobileActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public final void h(Drawable placeholder) {
+                public final void onLoadCleared(Drawable placeholder) {
                 }
 
                 @Override
-                public final void k(Object resource) {
-                    Drawable item = (Drawable) resource;
+                public final void onResourceReady(Drawable resource) {
+                    Drawable item = resource;
                     topLayout.setBackground(item);
                 }
             });

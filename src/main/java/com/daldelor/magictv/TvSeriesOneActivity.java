@@ -64,6 +64,8 @@ import models.SeriesItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /**
  * Series browser: the category column is on the left and the series grid on the right. Grid
@@ -166,25 +168,25 @@ public class TvSeriesOneActivity extends AppCompatActivity {
             topLayout = findViewById(R.id.top_relative_layout);
             // k applies the loaded drawable as the background. e and f, like the catch below, fall
             // back to the setting background color, and h does nothing.
-            r0.c_2.c(this).c(this).m(R.drawable.back119).w(new o1.c_2<Drawable>() {
+            Glide.with(this).load(R.drawable.back119).into(new CustomTarget<Drawable>() {
                 @Override
-                public final void e(Drawable drawable) {
+                public final void onLoadFailed(Drawable errorDrawable) {
                     topLayout.setBackgroundColor(ContextCompat.getColor(TvSeriesOneActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public final void f(Drawable drawable) {
+                public final void onLoadStarted(Drawable placeholder) {
                     topLayout.setBackgroundColor(ContextCompat.getColor(TvSeriesOneActivity.this, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public final void h(Drawable drawable) {
+                public final void onLoadCleared(Drawable placeholder) {
 
                 }
 
                 @Override
-                public final void k(Object resource) {
-                    topLayout.setBackground((Drawable) resource);
+                public final void onResourceReady(Drawable resource) {
+                    topLayout.setBackground(resource);
                 }
             });
 

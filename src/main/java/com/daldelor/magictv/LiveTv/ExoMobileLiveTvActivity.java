@@ -88,6 +88,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Vector;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
 
 public class ExoMobileLiveTvActivity extends Activity {
 
@@ -218,26 +220,25 @@ public class ExoMobileLiveTvActivity extends Activity {
 
         try {
             topLayout = findViewById(R.id.top_relative_layout);
-            r0.c_2.c(this)
-                    .a(this)
-                    .m(R.drawable.back119)
-                    .w(new o1.c_2<Drawable>() {
+            Glide.with(this)
+                    .load(R.drawable.back119)
+                    .into(new CustomTarget<Drawable>() {
 
                         @Override
-                        public final void e(Drawable placeholder) {
+                        public final void onLoadFailed(Drawable errorDrawable) {
                             topLayout.setBackgroundColor(ContextCompat.getColor(ExoMobileLiveTvActivity.this, R.color.colorSettingBackground));
                         }
 
                         @Override
-                        public final void f(Drawable placeholder) {
+                        public final void onLoadStarted(Drawable placeholder) {
                             topLayout.setBackgroundColor(ContextCompat.getColor(ExoMobileLiveTvActivity.this, R.color.colorSettingBackground));
                         }
 
                         @Override
-                        public final void h(Drawable placeholder) {}
+                        public final void onLoadCleared(Drawable placeholder) {}
 
                         @Override
-                        public final void k(Drawable resource) {
+                        public final void onResourceReady(Drawable resource) {
                             topLayout.setBackground(resource);
                         }
                     });
@@ -903,9 +904,9 @@ public class ExoMobileLiveTvActivity extends Activity {
             channelNameText.setText("" + channel.name);
             try {
                 if (channel.imageUrl.isEmpty()) {
-                    r0.c_2.c(this).a(this).m(R.drawable.placefinal2).y(channelLogo);
+                    Glide.with(this).load(R.drawable.placefinal2).into(channelLogo);
                 } else {
-                    r0.c_2.c(this).a(this).n(channel.imageUrl).k().g().y(channelLogo);
+                    Glide.with(this).load(channel.imageUrl).k().g().into(channelLogo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,5 @@
-// Stand-in for Glide's RequestBuilder (obfuscated name r0.h_2): loads a drawable resource or an image URL.
-package r0;
+// Stand-in for Glide's RequestBuilder: loads a drawable resource or an image URL.
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.CustomTarget;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -18,11 +20,11 @@ import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 /**
- * Options return the builder; w(target) / y(ImageView) load the drawable resource, or the URL with HttpURLConnection +
- * BitmapFactory on a worker thread, and deliver on the main looper (target: k(Object) when ready, e(null) on failure;
+ * Options return the builder; into(target) / into(ImageView) load the drawable resource, or the URL with HttpURLConnection +
+ * BitmapFactory on a worker thread, and deliver on the main looper (target: onResourceReady when ready, onLoadFailed(null) on failure;
  * view: the drawable is set).
  */
-public final class h_2 {
+public final class RequestBuilder {
     private static final ExecutorService WORKERS = Executors.newFixedThreadPool(2, runnable -> {
         Thread thread = new Thread(runnable, "image-loader");
         thread.setDaemon(true);
@@ -32,38 +34,38 @@ public final class h_2 {
     private final Context context;
     private final Object model;
 
-    h_2(Context context, Object model) {
+    RequestBuilder(Context context, Object model) {
         this.context = context;
         this.model = model;
     }
 
     /** Transformation option (kept as is). */
-    public h_2 p() {
+    public RequestBuilder p() {
         return this;
     }
 
     /** Option (kept as is). */
-    public h_2 k() {
+    public RequestBuilder k() {
         return this;
     }
 
     /** Option (kept as is). */
-    public h_2 g() {
+    public RequestBuilder g() {
         return this;
     }
 
     /** Cache strategy (no cache is kept). */
-    public h_2 f(x0.l strategy) {
+    public RequestBuilder f(x0.l strategy) {
         return this;
     }
 
     /** Loads into the target. */
-    public void w(o1.c_2<?> target) {
-        load(drawable -> target.k((Object) drawable), () -> target.e(null));
+    public void into(CustomTarget<Drawable> target) {
+        load(target::onResourceReady, () -> target.onLoadFailed(null));
     }
 
     /** Loads into the view. */
-    public void y(ImageView view) {
+    public void into(ImageView view) {
         load(view::setImageDrawable, () -> {});
     }
 
