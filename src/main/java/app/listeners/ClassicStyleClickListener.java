@@ -19,7 +19,7 @@ public final class ClassicStyleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Saves the classic style choice in "livetvPreferences" with commit(), which writes
         // synchronously, before the boxes are touched.
-        SharedPreferences.Editor editor = host.e().getSharedPreferences("livetvPreferences", 0).edit();
+        SharedPreferences.Editor editor = host.getActivity().getSharedPreferences("livetvPreferences", 0).edit();
         editor.putString("tvlivestyle", "tvclassicstyle");
         editor.commit();
         // The classic box ends checked and the smart one unchecked.

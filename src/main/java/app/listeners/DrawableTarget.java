@@ -31,14 +31,14 @@ public final class DrawableTarget extends CustomTarget<Drawable> {
     // Falls back to the plain settings background color.
     @Override
     public final void onLoadFailed(Drawable errorDrawable) {
-        this.host.backgroundView.setBackgroundColor(ContextCompat.getColor(this.host.e(), R.color.colorSettingBackground));
+        this.host.backgroundView.setBackgroundColor(ContextCompat.getColor(this.host.getActivity(), R.color.colorSettingBackground));
     }
 
     /**
-     * Applies the same plain settings color as e().
+     * Applies the same plain settings color as onLoadFailed().
      */
     @Override
     public final void onLoadStarted(Drawable placeholder) {
-        this.host.backgroundView.setBackgroundColor(ContextCompat.getColor(this.host.e(), R.color.colorSettingBackground));
+        this.host.backgroundView.setBackgroundColor(ContextCompat.getColor(this.host.getActivity(), R.color.colorSettingBackground));
     }
 }

@@ -21,10 +21,6 @@ import com.bumptech.glide.Glide;
 public class SettingsFragment extends Fragment implements View.OnClickListener {
     public View backgroundView;
 
-    public Context e() {
-        return getActivity();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         backgroundView = inflater.inflate(R.layout.fragment_settings, container, false);
