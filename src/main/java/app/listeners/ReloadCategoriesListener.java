@@ -16,7 +16,7 @@ import java.util.Vector;
 
 import org.json.JSONArray;
 
-import adapters.CategoryAdapter2;
+import adapters.CategoryAdapter;
 import comparators.CategoryOrderComparator;
 import models.CategoryItem;
 import models.SavedCategory;
@@ -68,7 +68,7 @@ public final class ReloadCategoriesListener implements Response.Listener {
             names.add(0, screen.getString(R.string.favourite));
             names.add(1, screen.getString(R.string.history));
             int mode = mobileActivity != null ? 3 : HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi) ? 4 : 6;
-            list.setAdapter(new CategoryAdapter2(screen, names, mode));
+            list.setAdapter(new CategoryAdapter(screen, names, mode));
             list.requestFocus();
             list.setSelection(2);
             if (mobileActivity != null) {

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 
-import adapters.CategoryAdapter2;
+import adapters.CategoryAdapter;
 import comparators.CategoryOrderComparator;
 import models.CategoryItem;
 import models.SavedCategory;
@@ -39,7 +39,7 @@ public final class SeriesLoadListener implements Response.Listener {
             activity.categoryIds.add(0, activity.getResources().getString(R.string.favourite));
             activity.categoryIds.add(1, activity.getResources().getString(R.string.history));
             // Selection 2 is the first sorted category, just past the two fixed entries.
-            activity.categoryList.setAdapter(new CategoryAdapter2(activity, activity.categoryIds, 3)); activity.categoryList.requestFocus(); activity.categoryList.setSelection(2); activity.inSearchMode = true;
+            activity.categoryList.setAdapter(new CategoryAdapter(activity, activity.categoryIds, 3)); activity.categoryList.requestFocus(); activity.categoryList.setSelection(2); activity.inSearchMode = true;
             Log.d("TvSeriesMobileActivity", "Fresh Load: 5");
             // The display name maps back through nameMap. If there is no mapping, the display name
             // itself is the lookup key.

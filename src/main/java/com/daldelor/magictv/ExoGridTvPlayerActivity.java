@@ -16,14 +16,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.IntConsumer;
 
-import adapters.CategoryAdapter2;
+import adapters.CategoryAdapter;
 import adapters.ChannelAdapter;
 import app.listeners.AppConfig;
 import app.listeners.AppState;
 import app.listeners.ChannelItem;
 import app.listeners.ExoGridDismissListener;
 import app.listeners.ExoGridFavoriteListener;
-import app.listeners.GuideOpenClickListener2;
+import app.listeners.ExoGridGuideOpenClickListener;
 import database.ChannelFavoritesDb;
 
 /** The classic TV player: live categories ("Favourite" first), their channels with a counter; click plays, long press offers favourite and guide. */
@@ -64,7 +64,7 @@ public class ExoGridTvPlayerActivity extends Activity {
                 Dialog dialog = channelDialog(ExoGridTvPlayerActivity.this);
                 ChannelItem channel = channelList.get(position);
                 dialog.findViewById(R.id.dialog_favourite).setOnClickListener(new ExoGridFavoriteListener(ExoGridTvPlayerActivity.this, channel, dialog));
-                dialog.findViewById(R.id.dialog_guide).setOnClickListener(new GuideOpenClickListener2(ExoGridTvPlayerActivity.this, channel, dialog));
+                dialog.findViewById(R.id.dialog_guide).setOnClickListener(new ExoGridGuideOpenClickListener(ExoGridTvPlayerActivity.this, channel, dialog));
                 dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new ExoGridDismissListener(ExoGridTvPlayerActivity.this, dialog));
                 dialog.show();
                 return true;
@@ -112,7 +112,7 @@ public class ExoGridTvPlayerActivity extends Activity {
         final Runnable show = new Runnable() {
             @Override
             public void run() {
-                categories.setAdapter(new CategoryAdapter2(activity, AppState.getCategoryNames(), 1));
+                categories.setAdapter(new CategoryAdapter(activity, AppState.getCategoryNames(), 1));
                 showCategory.accept(AppState.categories.isEmpty() ? 0 : 1);
             }
         };

@@ -47,7 +47,7 @@ import app.listeners.StreamInfoResponseListener;
 import app.listeners.MoviesPostRequest;
 import app.listeners.StreamsResponseListener;
 
-import adapters.CategoryAdapter2;
+import adapters.CategoryAdapter;
 import adapters.MovieAdapter;
 import storage.FavoriteStore;
 import storage.HistoryStore;
@@ -151,7 +151,7 @@ public class MoviesMobileActivity extends AppCompatActivity {
     public static void showCategories(MoviesMobileActivity context) {
         try {
             context.useSavedCategories = false;
-            context.categoryList.setAdapter(new CategoryAdapter2(context, AppState.getCategories(),3));
+            context.categoryList.setAdapter(new CategoryAdapter(context, AppState.getCategories(),3));
             context.categoryList.requestFocus();
             // Row 2 is the first server category, which matches the categories.get(0) id requested
             // below.

@@ -53,7 +53,7 @@ import app.listeners.ReloadCategoriesListener;
 import app.listeners.StreamsResponseListener;
 import app.listeners.VodDetailsResponseListener;
 
-import adapters.CategoryAdapter2;
+import adapters.CategoryAdapter;
 import adapters.MovieAdapter;
 import storage.FavoriteStore;
 import storage.HistoryStore;
@@ -689,9 +689,9 @@ public class MoviesOneActivity extends AppCompatActivity {
             activity.useNameMap = false;
             final boolean isTvDevice = HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi);
             if (isTvDevice) {
-                activity.categoryList.setAdapter(new CategoryAdapter2(activity, AppState.getCategories(), 4));
+                activity.categoryList.setAdapter(new CategoryAdapter(activity, AppState.getCategories(), 4));
             } else {
-                activity.categoryList.setAdapter(new CategoryAdapter2(activity, AppState.getCategories(), 6));
+                activity.categoryList.setAdapter(new CategoryAdapter(activity, AppState.getCategories(), 6));
             }
             activity.categoryList.requestFocus();
             activity.categoryList.setSelection(2);

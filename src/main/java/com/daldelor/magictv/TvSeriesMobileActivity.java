@@ -43,7 +43,7 @@ import app.listeners.SeriesInfoRequest;
 import app.listeners.SeriesLoadListener;
 import app.listeners.TvSeriesErrorListener;
 
-import adapters.CategoryAdapter2;
+import adapters.CategoryAdapter;
 import adapters.SeriesAdapter;
 import database.FavoritesDb;
 import database.HistoryDb;
@@ -124,7 +124,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
         Request stringRequest = new SeriesInfoRequest(tvSeriesMobileActivity,
                 AppConfig.baseUrl + AppConfig.apiPath,
                 new SeriesInfoListener(tvSeriesMobileActivity),
-                new ErrorListener2());
+                new SeriesListErrorLogger());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
@@ -155,7 +155,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
     public static void selectFirstCategory(TvSeriesMobileActivity activity) {
         try {
             activity.inSearchMode = false;
-            activity.categoryList.setAdapter(new CategoryAdapter2(activity, AppState.getCategories(), 3));
+            activity.categoryList.setAdapter(new CategoryAdapter(activity, AppState.getCategories(), 3));
             activity.categoryList.requestFocus();
             activity.categoryList.setSelection(2);
             activity.requestParams = new HashMap<>();
@@ -652,7 +652,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new ErrorListener1()) {
+                new CategoryListErrorLogger()) {
             @Override
             public final Map<String, String> getHeaders() {
                 return AppHelpers.mapOf("Content-Type", "application/x-www-form-urlencoded");
@@ -712,7 +712,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new ErrorListener2()) {
+                }, new SeriesListErrorLogger()) {
             @Override
             public final Map<String, String> getHeaders() {
                 return AppHelpers.mapOf("Content-Type", "application/x-www-form-urlencoded");

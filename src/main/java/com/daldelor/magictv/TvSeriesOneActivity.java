@@ -50,10 +50,10 @@ import app.listeners.SeriesInfoRequest;
 import app.listeners.SeriesInfoResponseListener;
 import app.listeners.SeriesListRequest;
 import app.listeners.SeriesListResponseListener;
-import app.listeners.SeriesLoadListener2;
-import app.listeners.TvSeriesErrorListener2;
+import app.listeners.TvSeriesOneLoadListener;
+import app.listeners.TvSeriesOneErrorListener;
 
-import adapters.CategoryAdapter2;
+import adapters.CategoryAdapter;
 import adapters.SeriesAdapter;
 import database.FavoritesDb;
 import database.HistoryDb;
@@ -957,8 +957,8 @@ public class TvSeriesOneActivity extends AppCompatActivity {
                 Request.Method.GET,
                 url,
 
-                new SeriesLoadListener2(activity),
-                new TvSeriesErrorListener2(activity));
+                new TvSeriesOneLoadListener(activity),
+                new TvSeriesOneErrorListener(activity));
         request.setShouldCache(false);
         rq.add(request);
     }
@@ -971,9 +971,9 @@ public class TvSeriesOneActivity extends AppCompatActivity {
         try {
             activity.useCachedCategories = false;
             if (HomeActivity.isTvDevice(activity.uiModeManager, activity.displayMetrics.densityDpi)) {
-                activity.categoryList.setAdapter(new CategoryAdapter2(activity, AppState.getCategories(), 4));
+                activity.categoryList.setAdapter(new CategoryAdapter(activity, AppState.getCategories(), 4));
             } else {
-                activity.categoryList.setAdapter(new CategoryAdapter2(activity, AppState.getCategories(), 6));
+                activity.categoryList.setAdapter(new CategoryAdapter(activity, AppState.getCategories(), 6));
             }
             activity.categoryList.requestFocus();
             // Row 2 is the first server category, which matches AppState.categories.get(0) below

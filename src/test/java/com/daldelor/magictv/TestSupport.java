@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import adapters.CategoryAdapter2;
+import adapters.CategoryAdapter;
 import database.SeriesPreferencesDb;
 
 import app.listeners.AppConfig;
@@ -71,7 +71,7 @@ public final class TestSupport {
     }
 
     static List<String> rows(ListView list) {
-        return ((CategoryAdapter2) list.getAdapter()).names;
+        return ((CategoryAdapter) list.getAdapter()).names;
     }
 
     static void click(AdapterView<?> list, int pos) {

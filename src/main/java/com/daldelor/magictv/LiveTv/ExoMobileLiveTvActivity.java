@@ -52,7 +52,7 @@ import app.listeners.AppConfig;
 import app.listeners.AppState;
 import app.listeners.ChannelItem;
 
-import adapters.CategoryAdapter2;
+import adapters.CategoryAdapter;
 import adapters.ChannelAdapter;
 
 import database.SeriesPreferencesDb;
@@ -762,7 +762,7 @@ public class ExoMobileLiveTvActivity extends Activity {
                             }
 
                             channelNames.add(0, getResources().getString(R.string.favourite));
-                            categoryList.setAdapter(new CategoryAdapter2(ExoMobileLiveTvActivity.this, channelNames, 1));
+                            categoryList.setAdapter(new CategoryAdapter(ExoMobileLiveTvActivity.this, channelNames, 1));
                             useNameList = true;
                             Log.d(TAG, "Fresh Load success: 5");
                             // Present the first category
@@ -810,7 +810,7 @@ public class ExoMobileLiveTvActivity extends Activity {
         try {
             c.useNameList = false;
             Log.d(TAG, "Fresh Load: default case");
-            c.categoryList.setAdapter(new CategoryAdapter2(c, AppState.getCategoryNames(), 1));
+            c.categoryList.setAdapter(new CategoryAdapter(c, AppState.getCategoryNames(), 1));
             // Present the first category
             c.categoryList.setSelection(1);
             c.visibleChannels.clear();

@@ -12,15 +12,15 @@ import java.util.HashMap;
 import org.json.JSONArray;
 
 import comparators.CategoryOrderComparator;
-import adapters.CategoryAdapter2;
+import adapters.CategoryAdapter;
 import models.CategoryItem;
 import models.SavedCategory;
 import com.android.volley.Response;
 
-public final class SeriesLoadListener2 implements Response.Listener {
+public final class TvSeriesOneLoadListener implements Response.Listener {
     public final TvSeriesOneActivity activity;
 
-    public SeriesLoadListener2(TvSeriesOneActivity activity) {
+    public TvSeriesOneLoadListener(TvSeriesOneActivity activity) {
         this.activity = activity;
     }
 
@@ -57,9 +57,9 @@ public final class SeriesLoadListener2 implements Response.Listener {
                     this.activity.categoryKeys.add(0, this.activity.getResources().getString(R.string.favourite));
                     this.activity.categoryKeys.add(1, this.activity.getResources().getString(R.string.history));
                     if (HomeActivity.isTvDevice(this.activity.uiModeManager, this.activity.displayMetrics.densityDpi)) {
-                        this.activity.categoryList.setAdapter(new CategoryAdapter2(this.activity, this.activity.categoryKeys, 4));
+                        this.activity.categoryList.setAdapter(new CategoryAdapter(this.activity, this.activity.categoryKeys, 4));
                     } else {
-                        this.activity.categoryList.setAdapter(new CategoryAdapter2(this.activity, this.activity.categoryKeys, 6));
+                        this.activity.categoryList.setAdapter(new CategoryAdapter(this.activity, this.activity.categoryKeys, 6));
                     }
                     this.activity.categoryList.requestFocus();
                     this.activity.categoryList.setSelection(2);

@@ -5,10 +5,10 @@ import com.daldelor.magictv.TvSeriesOneActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public final class TvSeriesErrorListener2 implements Response.ErrorListener {
+public final class TvSeriesOneErrorListener implements Response.ErrorListener {
     public final TvSeriesOneActivity activity;
 
-    public TvSeriesErrorListener2(TvSeriesOneActivity activity) {
+    public TvSeriesOneErrorListener(TvSeriesOneActivity activity) {
         this.activity = activity;
     }
 

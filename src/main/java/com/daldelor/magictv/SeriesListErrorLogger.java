@@ -5,13 +5,12 @@ import com.android.volley.VolleyError;
 import util.LogHelpers;
 
 /**
- * Logs a failed category-list request under tag "mylog".
+ * Logs a failed series-list request under tag "mylog".
  */
-public final class ErrorListener1 implements Response.ErrorListener {
+public final class SeriesListErrorLogger implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
         LogHelpers.logError(error, LogHelpers.builder("Volley error : "), "mylog");
-
     }
 }

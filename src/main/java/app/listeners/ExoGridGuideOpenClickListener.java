@@ -7,12 +7,12 @@ import android.view.View;
 import com.daldelor.magictv.ExoGridTvPlayerActivity;
 import com.daldelor.magictv.TvGuideActivity;
 
-public final class GuideOpenClickListener2 implements View.OnClickListener {
+public final class ExoGridGuideOpenClickListener implements View.OnClickListener {
     public final ExoGridTvPlayerActivity activity;
     public final ChannelItem channel;
     public final Dialog dialog;
 
-    public GuideOpenClickListener2(ExoGridTvPlayerActivity activity, ChannelItem channel, Dialog dialog) {
+    public ExoGridGuideOpenClickListener(ExoGridTvPlayerActivity activity, ChannelItem channel, Dialog dialog) {
         this.activity = activity;
         this.channel = channel;
         this.dialog = dialog;

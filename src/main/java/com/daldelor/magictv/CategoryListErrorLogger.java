@@ -5,12 +5,13 @@ import com.android.volley.VolleyError;
 import util.LogHelpers;
 
 /**
- * Logs a failed series-list request under tag "mylog".
+ * Logs a failed category-list request under tag "mylog".
  */
-public final class ErrorListener2 implements Response.ErrorListener {
+public final class CategoryListErrorLogger implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
         LogHelpers.logError(error, LogHelpers.builder("Volley error : "), "mylog");
+
     }
 }
