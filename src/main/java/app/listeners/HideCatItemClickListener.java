@@ -24,7 +24,7 @@ public final class HideCatItemClickListener implements AdapterView.OnItemClickLi
         try {
             // A row without a cat_checkbox view throws here; the exception is logged and nothing
             // changes.
-            CheckBox cb = (CheckBox) view.findViewById(R.id.cat_checkbox);
+            CheckBox cb = view.findViewById(R.id.cat_checkbox);
             // A checked box means the category is unblocked. "seriesptable" holds the blocked ones,
             // so blocking adds the entry and unblocking removes it.
             if (cb.isChecked()) {

@@ -15,10 +15,10 @@ public final class HomeInfoLoadListener implements Response.Listener {
         // The response must be a JSONObject; any other type throws outside the try.
         JSONObject response = (JSONObject) o;
         try {
-            TextView tv = (TextView) activity.findViewById(R.id.scrollText);
+            TextView tv = activity.findViewById(R.id.scrollText);
             tv.setSelected(true);
-            TextView emailText = (TextView) activity.findViewById(R.id.email_con);
-            TextView phoneText = (TextView) activity.findViewById(R.id.phone_con);
+            TextView emailText = activity.findViewById(R.id.email_con);
+            TextView phoneText = activity.findViewById(R.id.phone_con);
             // Fields are set in the order info, email, phone. A missing key stops there and keeps
             // the fields already set.
             tv.setText(response.getString("info"));

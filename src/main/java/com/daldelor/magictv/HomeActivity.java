@@ -319,11 +319,11 @@ public class HomeActivity extends AppCompatActivity implements WeatherFetchTask.
                 setContentView(R.layout.activity_newhome_mobile);
         }
 
-        tvLayout = (LinearLayout) findViewById(R.id.tv_layout);
-        moviesLayout = (LinearLayout) findViewById(R.id.movies_layout);
-        seriesLayout = (LinearLayout) findViewById(R.id.series_layout);
-        appsLayout = (LinearLayout) findViewById(R.id.apps_layout);
-        settingsLayout = (LinearLayout) findViewById(R.id.settings_layout);
+        tvLayout = findViewById(R.id.tv_layout);
+        moviesLayout = findViewById(R.id.movies_layout);
+        seriesLayout = findViewById(R.id.series_layout);
+        appsLayout = findViewById(R.id.apps_layout);
+        settingsLayout = findViewById(R.id.settings_layout);
 
         weatherIcon = findViewById(R.id.weather_icon2);
         cityView = findViewById(R.id.city2);
@@ -475,7 +475,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherFetchTask.
             },3000);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        pinView = (TextView) findViewById(R.id.pin_tv);
+        pinView = findViewById(R.id.pin_tv);
         SharedPreferences loginPref = getSharedPreferences("loginprefs", MODE_PRIVATE);
         String displaypin = loginPref.getString("loginviapin", "no");
         if (!displaypin.equals("no")) {
@@ -498,7 +498,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherFetchTask.
         AppConfig.selectedIndex = -1;
         destroyed = false;
 
-        SmoothProgressBar progressBar = (SmoothProgressBar) findViewById(R.id.progressBar);
+        SmoothProgressBar progressBar = findViewById(R.id.progressBar);
 
         Log.d("HomeActivity", "onCreate: called in home");
 

@@ -442,8 +442,8 @@ public class MoviesMobileActivity extends AppCompatActivity {
                     }
 
                     TextView dialogText = v.findViewById(R.id.history_text);
-                    Button okay = (Button) v.findViewById(R.id.dialog_yes);
-                    Button cancel = (Button) v.findViewById(R.id.dialog_no);
+                    Button okay = v.findViewById(R.id.dialog_yes);
+                    Button cancel = v.findViewById(R.id.dialog_no);
 
                     // Not cancelable, so only the two buttons can close it. Each button clears
                     // itemLocked.
@@ -515,8 +515,8 @@ public class MoviesMobileActivity extends AppCompatActivity {
                     dialog.setCancelable(false);
 
                     TextView dialogText = v.findViewById(R.id.fav_text);
-                    Button okay = (Button) v.findViewById(R.id.dialog_okay);
-                    Button cancel = (Button) v.findViewById(R.id.dialog_cancel);
+                    Button okay = v.findViewById(R.id.dialog_okay);
+                    Button cancel = v.findViewById(R.id.dialog_cancel);
 
                     // In the Favorites view "Remove" is the only choice. The grid is then rebuilt
                     // from the store so the removed movie disappears right away.

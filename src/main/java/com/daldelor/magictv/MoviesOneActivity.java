@@ -205,7 +205,7 @@ public class MoviesOneActivity extends AppCompatActivity {
         final boolean isTvDevice = HomeActivity.isTvDevice(uiModeManager, displayMetrics.densityDpi);
         setContentView(isTvDevice ? R.layout.activity_movies_one_tv : R.layout.activity_movies_one);
         try {
-            topRelativeLayout = (RelativeLayout) findViewById(R.id.top_relative_layout);
+            topRelativeLayout = findViewById(R.id.top_relative_layout);
             Glide.with(this)
                     .load(R.drawable.back119)
                     .p()
@@ -234,20 +234,20 @@ public class MoviesOneActivity extends AppCompatActivity {
             topRelativeLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorSettingBackground));
             ex.printStackTrace();
         }
-        movieNameText = (TextView) findViewById(R.id.movie_name_is);
-        genreText = (TextView) findViewById(R.id.genre);
-        ageText = (TextView) findViewById(R.id.age);
-        yearText = (TextView) findViewById(R.id.year);
-        lengthText = (TextView) findViewById(R.id.length);
-        ratingBar = (RatingBar) findViewById(R.id.rating_bar);
-        directorText = (TextView) findViewById(R.id.director);
-        actorsText = (TextView) findViewById(R.id.actors);
-        descriptionText = (TextView) findViewById(R.id.description);
-        posterImage = (ImageView) findViewById(R.id.poster);
+        movieNameText = findViewById(R.id.movie_name_is);
+        genreText = findViewById(R.id.genre);
+        ageText = findViewById(R.id.age);
+        yearText = findViewById(R.id.year);
+        lengthText = findViewById(R.id.length);
+        ratingBar = findViewById(R.id.rating_bar);
+        directorText = findViewById(R.id.director);
+        actorsText = findViewById(R.id.actors);
+        descriptionText = findViewById(R.id.description);
+        posterImage = findViewById(R.id.poster);
         items.clear();
         useNameMap = false;
-        categoryText = (TextView) findViewById(R.id.channels_category);
-        groupInfoLayout = (LinearLayout) findViewById(R.id.group_info_layout);
+        categoryText = findViewById(R.id.channels_category);
+        groupInfoLayout = findViewById(R.id.group_info_layout);
         if (isTablet) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -262,7 +262,7 @@ public class MoviesOneActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         try {
-            dateTimeText = (TextView) findViewById(R.id.vod_date_time);
+            dateTimeText = findViewById(R.id.vod_date_time);
             Calendar c = Calendar.getInstance();
             DateFormat timeFormat = new SimpleDateFormat("HH:mm");
             DateFormat dateFormat = new SimpleDateFormat("EEEE, dd. MMMM yyyy");
@@ -272,8 +272,8 @@ public class MoviesOneActivity extends AppCompatActivity {
             ex.printStackTrace();
         }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        horizontalScrollView = (HorizontalScrollView) findViewById(R.id.hor_scroll_view);
-        searchButton = (ImageView) findViewById(R.id.search_btn);
+        horizontalScrollView = findViewById(R.id.hor_scroll_view);
+        searchButton = findViewById(R.id.search_btn);
         searchButton.setVisibility(View.INVISIBLE);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -284,9 +284,9 @@ public class MoviesOneActivity extends AppCompatActivity {
         favoriteStore = new FavoriteStore(this);
         historyStore = new HistoryStore(this);
         refreshList("no");
-        categoryList = (ListView) findViewById(R.id.cat_list);
-        channelGrid = (GridView) findViewById(R.id.vod_chan_list);
-        channelsCountText = (TextView) findViewById(R.id.channels_count);
+        categoryList = findViewById(R.id.cat_list);
+        channelGrid = findViewById(R.id.vod_chan_list);
+        channelsCountText = findViewById(R.id.channels_count);
         AppState.categories.clear();
         channelGrid.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -369,7 +369,7 @@ public class MoviesOneActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    TextView categoryName = (TextView) view.findViewById(R.id.label);
+                    TextView categoryName = view.findViewById(R.id.label);
                     if (categoryName != null) {
                         if (categoryText != null)
                             categoryText.setText("" + categoryName.getText().toString());
@@ -491,9 +491,9 @@ public class MoviesOneActivity extends AppCompatActivity {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        TextView historyText = (TextView) alertView.findViewById(R.id.history_text);
-                        final Button delete = (Button) alertView.findViewById(R.id.dialog_yes);
-                        final Button cancel = (Button) alertView.findViewById(R.id.dialog_no);
+                        TextView historyText = alertView.findViewById(R.id.history_text);
+                        final Button delete = alertView.findViewById(R.id.dialog_yes);
+                        final Button cancel = alertView.findViewById(R.id.dialog_no);
                         dialog.setCancelable(false);
                         historyText.setText("Do you want to delete " + movie.name + " from history?");
                         delete.setOnClickListener(new View.OnClickListener() {
@@ -554,9 +554,9 @@ public class MoviesOneActivity extends AppCompatActivity {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        TextView favtext = (TextView) alertView.findViewById(R.id.fav_text);
-                        final Button ok = (Button) alertView.findViewById(R.id.dialog_okay);
-                        final Button cancel = (Button) alertView.findViewById(R.id.dialog_cancel);
+                        TextView favtext = alertView.findViewById(R.id.fav_text);
+                        final Button ok = alertView.findViewById(R.id.dialog_okay);
+                        final Button cancel = alertView.findViewById(R.id.dialog_cancel);
                         dialog.setCancelable(false);
                         if (isFavoriteMode == true) {
                             favtext.setText("Do you want to remove " + movie.name + " from Favorite?");
@@ -820,9 +820,9 @@ public class MoviesOneActivity extends AppCompatActivity {
         try {
             final Dialog d = new Dialog(this);
             View v = getLayoutInflater().inflate(R.layout.lock_dialog, null);
-            final EditText et = (EditText) v.findViewById(R.id.lock_et);
-            final Button ok = (Button) v.findViewById(R.id.lock_ok_button);
-            final Button cancel = (Button) v.findViewById(R.id.lock_cancel_button);
+            final EditText et = v.findViewById(R.id.lock_et);
+            final Button ok = v.findViewById(R.id.lock_ok_button);
+            final Button cancel = v.findViewById(R.id.lock_cancel_button);
             d.requestWindowFeature(Window.FEATURE_NO_TITLE);
             d.setContentView(v);
             try {
@@ -878,9 +878,9 @@ public class MoviesOneActivity extends AppCompatActivity {
             } else {
                 v = getLayoutInflater().inflate(R.layout.vod_search_dialog, null);
             }
-            final EditText et = (EditText) v.findViewById(R.id.search_et);
-            final Button ok = (Button) v.findViewById(R.id.search_ok_button);
-            final Button cancel = (Button) v.findViewById(R.id.search_cancel_button);
+            final EditText et = v.findViewById(R.id.search_et);
+            final Button ok = v.findViewById(R.id.search_ok_button);
+            final Button cancel = v.findViewById(R.id.search_cancel_button);
             d.requestWindowFeature(Window.FEATURE_NO_TITLE);
             d.setContentView(v);
             try {

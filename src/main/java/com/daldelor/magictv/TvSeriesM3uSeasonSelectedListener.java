@@ -23,7 +23,7 @@ public final class TvSeriesM3uSeasonSelectedListener implements AdapterView.OnIt
             // The season number is read back from the row's own text, so that text must be a plain
             // integer. If parsing fails, nothing has been cleared yet and the list stays as it
             // was.
-            TextView seasonView = (TextView) view.findViewById(R.id.season_number);
+            TextView seasonView = view.findViewById(R.id.season_number);
             this.owner.activity.seasonNumber = Integer.parseInt(seasonView.getText().toString().trim());
             this.owner.activity.episodes.clear();
             // If no group exists for this number, the list has already been cleared and stays

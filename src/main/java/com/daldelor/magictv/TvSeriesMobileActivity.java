@@ -189,7 +189,7 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
         try {
             // Assigned before the image load so that the callbacks and the catch below can both
             // colour it.
-            this.topLayout = (RelativeLayout) findViewById(R.id.top_relative_layout);
+            this.topLayout = findViewById(R.id.top_relative_layout);
             // Two callbacks fall back to the settings background colour, h ignores its argument,
             // and k applies the loaded drawable.
             Glide.with(this).load(R.drawable.back119).into(new CustomTarget<Drawable>() {
@@ -246,8 +246,8 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
         // AppState.categories is static and loadCategoryList only appends to it. Without this
         // clear, a second visit would list every category twice.
         AppState.categories.clear();
-        this.categoryList = (ListView) findViewById(R.id.cat_list);
-        this.seriesGrid = (GridView) findViewById(R.id.vod_chan_list);
+        this.categoryList = findViewById(R.id.cat_list);
+        this.seriesGrid = findViewById(R.id.vod_chan_list);
         // Lets D-pad left and right move focus between the category list and the grid.
         this.categoryList.setNextFocusRightId(R.id.vod_chan_list);
         this.seriesGrid.setNextFocusLeftId(R.id.cat_list);
@@ -272,9 +272,9 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
         if (!this.isTablet && metrics.densityDpi == 480) {
             this.seriesGrid.setNumColumns(4);
         }
-        this.searchEditText = (EditText) findViewById(R.id.search_et);
-        this.searchButton = (ImageButton) findViewById(R.id.movie_drama_search_button);
-        LinearLayout searchDialog = (LinearLayout) findViewById(R.id.search_dialog);
+        this.searchEditText = findViewById(R.id.search_et);
+        this.searchButton = findViewById(R.id.movie_drama_search_button);
+        LinearLayout searchDialog = findViewById(R.id.search_dialog);
         this.searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -398,9 +398,9 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    TextView textView = (TextView) dialogView.findViewById(R.id.history_text);
-                    Button yesButton = (Button) dialogView.findViewById(R.id.dialog_yes);
-                    Button noButton = (Button) dialogView.findViewById(R.id.dialog_no);
+                    TextView textView = dialogView.findViewById(R.id.history_text);
+                    Button yesButton = dialogView.findViewById(R.id.dialog_yes);
+                    Button noButton = dialogView.findViewById(R.id.dialog_no);
                     // Not cancelable, so only the buttons close it. Both buttons clear
                     // itemDialogOpen.
                     dialog.setCancelable(false);
@@ -464,9 +464,9 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                    TextView textView = (TextView) dialogView.findViewById(R.id.fav_text);
-                    Button okButton = (Button) dialogView.findViewById(R.id.dialog_okay);
-                    Button cancelButton = (Button) dialogView.findViewById(R.id.dialog_cancel);
+                    TextView textView = dialogView.findViewById(R.id.fav_text);
+                    Button okButton = dialogView.findViewById(R.id.dialog_okay);
+                    Button cancelButton = dialogView.findViewById(R.id.dialog_cancel);
                     // Captured when the dialog opens. A later change of category does not alter
                     // which action this dialog performs.
                     boolean favoritesShown = TvSeriesMobileActivity.this.showingFavorites;
@@ -601,9 +601,9 @@ public class TvSeriesMobileActivity extends AppCompatActivity {
             try {
                 Dialog dialog = new Dialog(this);
                 View dialogView = getLayoutInflater().inflate(R.layout.series_search_dialog, null);
-                EditText editText = (EditText) dialogView.findViewById(R.id.search_et);
-                Button okButton = (Button) dialogView.findViewById(R.id.search_ok_button);
-                Button cancelButton = (Button) dialogView.findViewById(R.id.search_cancel_button);
+                EditText editText = dialogView.findViewById(R.id.search_et);
+                Button okButton = dialogView.findViewById(R.id.search_ok_button);
+                Button cancelButton = dialogView.findViewById(R.id.search_cancel_button);
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(dialogView);
                 try {

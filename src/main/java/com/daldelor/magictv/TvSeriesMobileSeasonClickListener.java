@@ -18,7 +18,7 @@ public final class TvSeriesMobileSeasonClickListener implements AdapterView.OnIt
     public final void onItemClick(AdapterView<?> adapterView, View dView, int position, long id) {
         try {
             Log.d("MoviesVivaDramaDetailAc", "onItemSelected: called...");
-            TextView seasonView = (TextView) dView.findViewById(R.id.season_number);
+            TextView seasonView = dView.findViewById(R.id.season_number);
             // The row text must parse as an integer, or the list stays unchanged. If no group
             // exists for the number, the list is left empty and the error is logged.
             this.owner.activity.seasonNumber = Integer.parseInt(seasonView.getText().toString().trim());

@@ -1091,9 +1091,9 @@ public class TvSeriesOneActivity extends AppCompatActivity {
             }
 
 
-            final EditText searchText = (EditText) promptView.findViewById(R.id.search_et);
-            Button ok = (Button) promptView.findViewById(R.id.search_ok_button);
-            Button cancel = (Button) promptView.findViewById(R.id.search_cancel_button);
+            final EditText searchText = promptView.findViewById(R.id.search_et);
+            Button ok = promptView.findViewById(R.id.search_ok_button);
+            Button cancel = promptView.findViewById(R.id.search_cancel_button);
 
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(promptView);
