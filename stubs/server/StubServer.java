@@ -114,13 +114,13 @@ public class StubServer {
             OutputStream out = backend.getOutputStream();
             for (String line = readLine(in); line != null; line = readLine(in)) {
                 StringBuilder head = new StringBuilder(line.replaceFirst("^(\\S+ \\w+://[^/?\\s]+)([?\\s])", "$1/$2")).append("\r\n");
-                long length = 0;
+                int length = 0;
                 for (String header = readLine(in); header != null && !header.isEmpty(); header = readLine(in)) {
                     head.append(header).append("\r\n");
-                    if (header.toLowerCase().startsWith("content-length:")) length = Long.parseLong(header.substring(15).trim());
+                    if (header.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(header.substring(15).trim());
                 }
                 out.write(head.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
-                for (; length > 0; length--) out.write(in.read());
+                out.write(in.readNBytes(length));
                 out.flush();
             }
         } catch (IOException e) {
@@ -191,7 +191,7 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             URI uri = ex.getRequestURI();
-            String path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
+            String path = uri.getPath();
             String host = uri.getHost() != null ? uri.getHost()
                     : String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             hits.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
